@@ -1,0 +1,9 @@
+package jbo.DTMaintain.model;
+
+/**
+ * 反馈Bean
+ */
+
+public class FeedBackBean extends BaseBean{
+
+}

@@ -1,0 +1,61 @@
+package jbo.DTMaintain.model.placeanorder;
+
+import java.util.List;
+
+import jbo.DTMaintain.model.BaseBean;
+
+/**
+ * 获取下单接口所用的popuwindow数据源
+ */
+
+public class DicItemListBean extends BaseBean{
+
+    /**
+     * Null until set; getData exposes this list directly.
+     */
+    private List<ResultBean> data;
+
+    public List<ResultBean> getData() {
+        return data;
+    }
+
+    public void setData(List<ResultBean> data) {
+        this.data = data;
+    }
+
+    /**
+     * Non-static inner class; creating a ResultBean requires a DicItemListBean instance.
+     */
+    public class ResultBean {
+        /**
+         * dicId, name and value are all Strings, so ids that look numeric still compare as text.
+         */
+        private String dicId;
+        private String dicItemName;
+        private String dicItemValue;
+
+        public String getDicId() {
+            return dicId;
+        }
+
+        public String getDicItemName() {
+            return dicItemName;
+        }
+
+        public String getDicItemValue() {
+            return dicItemValue;
+        }
+
+        public void setDicId(String dicId) {
+            this.dicId = dicId;
+        }
+
+        public void setDicItemName(String dicItemName) {
+            this.dicItemName = dicItemName;
+        }
+
+        public void setDicItemValue(String dicItemValue) {
+            this.dicItemValue = dicItemValue;
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package jbo.DTMaintain.network2;
+
+import android.content.Context;
+
+import jbo.DTMaintain.http.NetworkConfig;
+import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.model.FeedBackBean;
+import jbo.DTMaintain.network2.api.services.FeedBackApi;
+import jbo.DTMaintain.utils.LogUtils;
+import jbo.DTMaintain.utils.ToastUtils;
+
+/**
+ * <pre>
+ *     desc   :意见反馈
+ * </pre>
+ */
+
+public class FeedBackPresenter extends BasePresenter {
+
+    private FeedBackView callback;
+
+    public FeedBackPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * args[0] must hold the complete JSON text. It is sent unchanged, with no parsing or
+     * validation here.
+     */
+    protected okhttp3.RequestBody buildBody(String... args) {
+        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), args[0]);
+    }
+
+
+    /**
+     * jsonParams is passed straight through as the request body. Building the JSON is left to the
+     * caller.
+     */
+    public void submitFeedBack(String jsonParams) {
+        e.h subscriber = new e.h<FeedBackBean>() {
+
+            private long startTime;
+            private long endTime;
+
+            @Override
+            public void onStart() {
+                startTime = System.currentTimeMillis();
+                LogUtils.log("网络请求开始了");
+            }
+
+            @Override
+            public void onCompleted() {
+                endTime = System.currentTimeMillis();
+                LogUtils.log("请求时长：：：：" + (endTime - startTime));
+                LogUtils.log("网络请求开始了onCompleted");
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onFailure();
+                LogUtils.log("网络请求开始了onError" + e);
+            }
+
+            @Override
+            public void onNext(FeedBackBean feedBackBean) {
+                // Only a code equal to NetworkConfig.version counts as success. Any other code
+                // toasts the server message and reports failure.
+                if (feedBackBean.code == NetworkConfig.version) {
+                    callback.onSuccess(feedBackBean);
+                } else {
+                    ToastUtils.show(context, feedBackBean.message);
+                    callback.onFailure();
+                }
+                // Taken after the callbacks, so the logged time includes their work. For example,
+                // a start of 1000 and an end of 1350 log 350 ms.
+                endTime = System.currentTimeMillis();
+                LogUtils.log("请求时长：：：：" + (endTime - startTime));
+                LogUtils.log("网络请求开始了onNext");
+            }
+        };
+
+        FeedBackApi api = ServiceFactory.createDefaultService(FeedBackApi.class, context);
+        api.submitFeedBack(buildBody(jsonParams))
+                .p(e.n.a_2.b())
+                .h(e.j.b.a_2.b())
+                .s(e.n.a_2.b())
+                .m(subscriber);
+
+        addSubscription(subscriber);
+    }
+
+
+    public void setCallback(FeedBackView callback) {
+        this.callback = callback;
+    }
+
+    public interface FeedBackView {
+        void onSuccess(FeedBackBean bean);
+
+        void onFailure();
+    }
+
+
+}

@@ -1,0 +1,95 @@
+package jbo.DTMaintain.network2;
+
+import android.content.Context;
+
+import jbo.DTMaintain.http.NetworkConfig;
+import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.model.pickOrder.StopPickOrderBean;
+import jbo.DTMaintain.network2.api.services.EndPickOrderApi;
+import jbo.DTMaintain.presenter.PostParams.BaseParams;
+import jbo.DTMaintain.utils.JsonUtils;
+import jbo.DTMaintain.utils.LogUtils;
+import jbo.DTMaintain.utils.ToastUtils;
+
+public class StopPickOrderPresenter extends BasePresenter {
+
+    private StopPickOrderView callback;
+
+    public StopPickOrderPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * The arguments are ignored. The body is always a fresh BaseParams serialized to JSON, and
+     * that same text is logged before sending.
+     */
+    protected okhttp3.RequestBody buildBody(String... args) {
+        BaseParams baseParams = new BaseParams();
+        LogUtils.log(JsonUtils.toJson(baseParams));
+        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
+    }
+
+    public void loadStopPickOrder() {
+
+        e.h<StopPickOrderBean> subscriber = new e.h<StopPickOrderBean>() {
+
+            private long startTime;
+            private long endTime;
+
+            @Override
+            public void onStart() {
+                startTime = System.currentTimeMillis();
+                c.b.b.a_2.b("StopPickOrderPresenter", "onStart: ");
+            }
+
+            @Override
+            public void onCompleted() {
+                // Unsubscribing on completion or error releases this subscriber. It still stays in
+                // the base list until unsubscribeAll clears it.
+                unsubscribe();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                callback.onFailure();
+                c.b.b.a_2.c("StopPickOrderPresenter", "onError: ", e);
+                unsubscribe();
+            }
+
+            @Override
+            public void onNext(StopPickOrderBean stopPickOrderBean) {
+
+                // Only a code equal to NetworkConfig.version counts as success. Any other code
+                // shows the server message and reports failure.
+                if (stopPickOrderBean.code == NetworkConfig.version) {
+                    callback.onSuccess(stopPickOrderBean);
+                } else {
+                    ToastUtils.show(context, stopPickOrderBean.message);
+                    callback.onFailure();
+                }
+                // Taken after the callbacks run, so the logged time includes their work. For
+                // example, a start of 1000 and an end of 1350 log 350 ms.
+                endTime = System.currentTimeMillis();
+                c.b.b.a_2.b("StopPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
+
+            }
+        };
+        EndPickOrderApi api = ServiceFactory.createDefaultService(EndPickOrderApi.class, context);
+        api.endPickOrder(buildBody()).p(e.n.a_2.b())
+                .h(e.j.b.a_2.b())
+                .s(e.n.a_2.b())
+                .m(subscriber);
+        addSubscription(subscriber);
+    }
+
+    public void setCallback(StopPickOrderView callback) {
+        this.callback = callback;
+    }
+
+    public interface StopPickOrderView {
+        void onSuccess(StopPickOrderBean bean);
+
+        void onFailure();
+    }
+
+}

@@ -1,0 +1,93 @@
+package jbo.DTMaintain.network2;
+
+import android.content.Context;
+
+import jbo.DTMaintain.http.NetworkConfig;
+import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.model.SubmitMaintainItemsBean;
+import jbo.DTMaintain.network2.api.services.SubmitMaintainItemsApi;
+import jbo.DTMaintain.utils.ToastUtils;
+
+/**
+ * <pre>
+ *     desc   :提交维保项
+ * </pre>
+ */
+
+public class SubmitMaintainItemsPresenter extends BasePresenter {
+
+    private SubmitMaintainItemsView callback;
+
+    public SubmitMaintainItemsPresenter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Expects the JSON text as the first argument and sends it unchanged. Calling with no
+     * arguments throws ArrayIndexOutOfBoundsException.
+     */
+    protected okhttp3.RequestBody buildBody(String... args) {
+        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), args[0]);
+    }
+
+    /**
+     * Returns the result of the final chained call on the request. The subscriber is still
+     * registered for unsubscribeAll.
+     */
+    public e.i submitItems(String jsonParams) {
+
+        e.h subscriber = new e.h<SubmitMaintainItemsBean>() {
+
+            private long startTime;
+            private long endTime;
+
+            @Override
+            public void onStart() {
+                startTime = System.currentTimeMillis();
+                c.b.b.a_2.b("SubmitMaintainItemsPresenter", "onStart: ");
+            }
+
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                // Errors and non-success codes both end in onFailure. Only a non-success code also
+                // shows a toast.
+                callback.onFailure();
+                c.b.b.a_2.c("SubmitMaintainItemsPresenter", "onError: ", e);
+            }
+
+            @Override
+            public void onNext(SubmitMaintainItemsBean submitMaintainItems) {
+                endTime = System.currentTimeMillis();
+                c.b.b.a_2.b("SubmitMaintainItemsPresenter", "onNext: request time = " + (endTime - startTime));
+                // Success needs the code to equal NetworkConfig.version. Timing is logged before
+                // this check, so it excludes the callbacks.
+                if (submitMaintainItems.code == NetworkConfig.version) {
+                    callback.onSuccess(submitMaintainItems);
+                } else {
+                    callback.onFailure();
+                    ToastUtils.show(context, submitMaintainItems.message);
+                }
+            }
+        };
+        SubmitMaintainItemsApi api = ServiceFactory.createDefaultService(SubmitMaintainItemsApi.class, context);
+        // Registered before the request is chained, while the other presenters register afterward.
+        addSubscription(subscriber);
+        return api.submitMaintainItems(buildBody(jsonParams)).p(e.n.a_2.b()).h(e.j.b.a_2.b()).s(e.n.a_2.b()).m(subscriber);
+    }
+
+    public void setCallback(SubmitMaintainItemsView callback) {
+        this.callback = callback;
+    }
+
+    public interface SubmitMaintainItemsView {
+        void onSuccess(SubmitMaintainItemsBean bean);
+
+        void onFailure();
+    }
+
+}

@@ -1,0 +1,9 @@
+package jbo.DTMaintain.presenter.PostParams;
+
+/**
+ * 选择银行卡参数
+ */
+
+public class ChooseCardBankParams extends BaseParams{
+
+}

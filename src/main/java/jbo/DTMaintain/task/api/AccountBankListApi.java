@@ -1,0 +1,17 @@
+package jbo.DTMaintain.task.api;
+
+import jbo.DTMaintain.model.bank.ChooseCardBankBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface AccountBankListApi {
+    /**
+     * The caller builds the JSON body; this Content-Type header only declares it as JSON.
+     */
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("/usrBank/getAccountBankList")
+    e.b_2<ChooseCardBankBean> getAccountBankList(@Body RequestBody accountBankListParams);
+}

@@ -1,0 +1,17 @@
+package jbo.DTMaintain.task.api;
+
+import jbo.DTMaintain.model.home.IsUpdateBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface IsUpdateApi {
+    /**
+     * Without the leading slash, the path would be appended to the base URL's path instead.
+     */
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("/system/isUpdate")
+    e.b_2<IsUpdateBean> isUpdate(@Body RequestBody isUpdateParams);
+}

@@ -1,0 +1,17 @@
+package jbo.DTMaintain.task.api;
+
+import jbo.DTMaintain.model.GetMaintainItemBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface MaintainItemApi {
+    /**
+     * Shares the order prefix with the detail call; both take a JSON body.
+     */
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("/order/getMaintainItem")
+    e.b_2<GetMaintainItemBean> getMaintainItem(@Body RequestBody maintainItemParams);
+}

@@ -1,0 +1,17 @@
+package jbo.DTMaintain.task.api;
+
+import jbo.DTMaintain.model.MyOrderListBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface OrderListApi {
+    /**
+     * The Content-Type given here takes precedence over the RequestBody's own media type.
+     */
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("/order/getOrderList")
+    e.b_2<MyOrderListBean> getOrderList(@Body RequestBody orderListParams);
+}

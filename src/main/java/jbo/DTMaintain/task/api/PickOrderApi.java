@@ -1,0 +1,17 @@
+package jbo.DTMaintain.task.api;
+
+import jbo.DTMaintain.model.pickOrder.PickOrderBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface PickOrderApi {
+    /**
+     * This is separate from startPickOrder and endPickOrder, which use their own interfaces.
+     */
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("/order/pickOrder")
+    e.b_2<PickOrderBean> pickOrder(@Body RequestBody pickOrderParams);
+}

@@ -1,0 +1,17 @@
+package jbo.DTMaintain.task.api;
+
+import jbo.DTMaintain.model.pickOrder.StartPickOrderBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface StartPickOrderApi {
+    /**
+     * StartPickOrderPresenter sends lbsX and lbsY as JSON through this call.
+     */
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("/order/startPickOrder")
+    e.b_2<StartPickOrderBean> startPickOrder(@Body RequestBody startPickOrderParams);
+}

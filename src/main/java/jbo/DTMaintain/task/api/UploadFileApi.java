@@ -1,0 +1,16 @@
+package jbo.DTMaintain.task.api;
+
+import jbo.DTMaintain.model.upload.UploadFileBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+
+public interface UploadFileApi {
+    /**
+     * No JSON headers are set here, so the RequestBody passed in sets the upload's Content-Type.
+     */
+    @POST("/system/upload")
+    e.b_2<UploadFileBean> upload(@Body RequestBody uploadFileParams);
+
+}

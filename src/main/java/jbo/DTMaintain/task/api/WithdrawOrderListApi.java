@@ -1,0 +1,17 @@
+package jbo.DTMaintain.task.api;
+
+import jbo.DTMaintain.model.GetWithdrawOrderListBean;
+
+import okhttp3.RequestBody;
+import retrofit2.http.Body;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+
+public interface WithdrawOrderListApi {
+    /**
+     * The name settlementParams has no effect; only its use as the body matters.
+     */
+    @Headers({"Content-Type: application/json","Accept: application/json"})
+    @POST("/order/getWithdrawOrderList")
+    e.b_2<GetWithdrawOrderListBean> getWithdrawOrderList(@Body RequestBody settlementParams);
+}
