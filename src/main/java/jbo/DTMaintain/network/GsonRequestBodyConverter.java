@@ -23,7 +23,7 @@ import retrofit2.Converter;
  */
 public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final MediaType mediaType = MediaType.c("application/json; charset=UTF-8");
+    private static final MediaType mediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset utf8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -41,6 +41,6 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.N());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }

@@ -9,7 +9,7 @@ import java.io.StringReader;
 
 import jbo.DTMaintain.util.CryptoUtil;
 import jbo.DTMaintain.util.Decoder;
-import jbo.DTMaintain.util.LogUtils;
+import jbo.DTMaintain.utils.LogUtils;
 
 import okhttp3.ResponseBody;
 

@@ -44,12 +44,12 @@ public class ServiceFactory {
             return (T) serviceHolder.service;
         } else {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            httpClient.d(200, TimeUnit.SECONDS);
-            httpClient.e(200, TimeUnit.SECONDS);
+            httpClient.connectTimeout(200, TimeUnit.SECONDS);
+            httpClient.readTimeout(200, TimeUnit.SECONDS);
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(rootUrl)
-                    .client(httpClient.b())
+                    .client(httpClient.build())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -84,13 +84,13 @@ public class ServiceFactory {
             return (T) serviceHolder.service;
         } else {
             OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-            httpClient.a(new HeaderInterceptor(ctx));
-            httpClient.d(200, TimeUnit.SECONDS);
-            httpClient.e(200, TimeUnit.SECONDS);
+            httpClient.addInterceptor(new HeaderInterceptor(ctx));
+            httpClient.connectTimeout(200, TimeUnit.SECONDS);
+            httpClient.readTimeout(200, TimeUnit.SECONDS);
 
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(rootUrl)
-                    .client(httpClient.b())
+                    .client(httpClient.build())
                     .addConverterFactory(GsonFactory.createDefault())
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .build();

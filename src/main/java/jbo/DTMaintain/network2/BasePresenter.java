@@ -12,7 +12,7 @@ import jbo.DTMaintain.utils.LogUtils;
  */
 public abstract class BasePresenter {
 
-    private ArrayList<e.h> subscriptions = new ArrayList<>();
+    private ArrayList<rx.Subscriber> subscriptions = new ArrayList<>();
 
     protected Context context;
 
@@ -20,7 +20,7 @@ public abstract class BasePresenter {
         this.context = context;
     }
 
-    protected void addSubscription(e.h subscriber) {
+    protected void addSubscription(rx.Subscriber subscriber) {
         if (subscriber == null) {
             return;
         }
@@ -32,7 +32,7 @@ public abstract class BasePresenter {
      * 取消连接
      */
     public void unsubscribeAll() {
-        for (e.h subscriber : subscriptions) {
+        for (rx.Subscriber subscriber : subscriptions) {
             if (subscriber != null) {
                 subscriber.unsubscribe();
                 LogUtils.log("onDestroy  :取消订阅");

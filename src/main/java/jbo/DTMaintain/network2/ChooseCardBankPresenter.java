@@ -2,10 +2,10 @@ package jbo.DTMaintain.network2;
 
 import android.content.Context;
 
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.bank.ChooseCardBankBean;
-import jbo.DTMaintain.network2.api.services.AccountBankListApi;
+import jbo.DTMaintain.task.api.AccountBankListApi;
 import jbo.DTMaintain.presenter.PostParams.ChooseCardBankParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
@@ -25,14 +25,14 @@ public class ChooseCardBankPresenter extends BasePresenter {
      */
     protected okhttp3.RequestBody buildBody(String... args) {
         ChooseCardBankParams cardBankParams = new ChooseCardBankParams();
-        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(cardBankParams));
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(cardBankParams));
     }
 
     /**
      * 获取可选银行卡
      */
     public void loadBankCards() {
-        e.h subscriber = new e.h<ChooseCardBankBean>() {
+        rx.Subscriber subscriber = new rx.Subscriber<ChooseCardBankBean>() {
             private long startTime;
             private long endTime;
 
@@ -76,10 +76,10 @@ public class ChooseCardBankPresenter extends BasePresenter {
         };
         AccountBankListApi bankListApi = ServiceFactory.createDefaultService(AccountBankListApi.class, context);
         bankListApi.getAccountBankList(buildBody())
-                .p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
         addSubscription(subscriber);
     }
 

@@ -2,10 +2,10 @@ package jbo.DTMaintain.network2;
 
 import android.content.Context;
 
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.user.ConfirmArrivalBean;
-import jbo.DTMaintain.network2.api.services.ConfirmArrivalApi;
+import jbo.DTMaintain.task.api.ConfirmArrivalApi;
 import jbo.DTMaintain.presenter.PostParams.ConfirmArrivalParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
@@ -33,7 +33,7 @@ public class ConfirmArrivalPresenter extends BasePresenter {
     protected okhttp3.RequestBody buildBody(String... args) {
         ConfirmArrivalParams params = new ConfirmArrivalParams();
         params.setOrderNo(args[0]);
-        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(params));
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(params));
     }
 
     /**
@@ -41,7 +41,7 @@ public class ConfirmArrivalPresenter extends BasePresenter {
      */
     public void confirmArrival(String orderNo) {
 
-        e.h subscriber = new e.h<ConfirmArrivalBean>() {
+        rx.Subscriber subscriber = new rx.Subscriber<ConfirmArrivalBean>() {
 
             private long startTime;
             private long endTime;
@@ -85,10 +85,10 @@ public class ConfirmArrivalPresenter extends BasePresenter {
 
         ConfirmArrivalApi api = ServiceFactory.createDefaultService(ConfirmArrivalApi.class, context);
         api.confirmArrival(buildBody(orderNo))
-                .p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
 
         // Registered so unsubscribeAll can cancel the request if it is still running.
         addSubscription(subscriber);

@@ -2,10 +2,10 @@ package jbo.DTMaintain.network2;
 
 import android.content.Context;
 
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.DicBean;
-import jbo.DTMaintain.network2.api.services.DicApi;
+import jbo.DTMaintain.task.api.DicApi;
 import jbo.DTMaintain.utils.ToastUtils;
 
 public class DicPresenter extends BasePresenter {
@@ -21,12 +21,12 @@ public class DicPresenter extends BasePresenter {
      * one argument is required.
      */
     protected okhttp3.RequestBody buildBody(String... args) {
-        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), args[0]);
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), args[0]);
     }
 
     public void loadDic(String dicCode) {
 
-        e.h subscriber = new e.h<DicBean>() {
+        rx.Subscriber subscriber = new rx.Subscriber<DicBean>() {
 
             private long startTime;
             private long endTime;
@@ -34,7 +34,7 @@ public class DicPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                c.b.b.a_2.b("DicPresenter", "onStart: ");
+                common.base.log.LogUtil.log("DicPresenter", "onStart: ");
             }
 
             @Override
@@ -47,7 +47,7 @@ public class DicPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 callback.onError3();
-                c.b.b.a_2.c("DicPresenter", "onError: ", e);
+                common.base.log.LogUtil.e("DicPresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -62,15 +62,15 @@ public class DicPresenter extends BasePresenter {
                     callback.onFailure(dicBean);
                 }
                 endTime = System.currentTimeMillis();
-                c.b.b.a_2.b("DicPresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("DicPresenter", "onNext: request time = " + (endTime - startTime));
             }
         };
         DicApi dicApi = ServiceFactory.createDefaultService(DicApi.class, context);
         dicApi.getDicItemListByDicCode(buildBody(dicCode))
-                .p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
         addSubscription(subscriber);
     }
 

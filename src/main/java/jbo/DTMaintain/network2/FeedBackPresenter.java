@@ -2,10 +2,10 @@ package jbo.DTMaintain.network2;
 
 import android.content.Context;
 
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.FeedBackBean;
-import jbo.DTMaintain.network2.api.services.FeedBackApi;
+import jbo.DTMaintain.task.api.FeedBackApi;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
 
@@ -28,7 +28,7 @@ public class FeedBackPresenter extends BasePresenter {
      * validation here.
      */
     protected okhttp3.RequestBody buildBody(String... args) {
-        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), args[0]);
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), args[0]);
     }
 
 
@@ -37,7 +37,7 @@ public class FeedBackPresenter extends BasePresenter {
      * caller.
      */
     public void submitFeedBack(String jsonParams) {
-        e.h subscriber = new e.h<FeedBackBean>() {
+        rx.Subscriber subscriber = new rx.Subscriber<FeedBackBean>() {
 
             private long startTime;
             private long endTime;
@@ -81,10 +81,10 @@ public class FeedBackPresenter extends BasePresenter {
 
         FeedBackApi api = ServiceFactory.createDefaultService(FeedBackApi.class, context);
         api.submitFeedBack(buildBody(jsonParams))
-                .p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
 
         addSubscription(subscriber);
     }

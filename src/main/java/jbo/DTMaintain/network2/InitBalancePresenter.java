@@ -8,7 +8,7 @@ import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.presenter.PostParams.BaseParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.ToastUtils;
-import jbo.DTMaintain.network2.task.api.MineInitApi;
+import jbo.DTMaintain.task.api.MineInitApi;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import rx.Subscriber;
@@ -32,7 +32,7 @@ public class InitBalancePresenter extends BasePresenter {
      */
     protected RequestBody buildRequestBody(String... params) {
         BaseParams paramss = new BaseParams();
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void loadInitBalance() {
@@ -44,7 +44,7 @@ public class InitBalancePresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                c.b.b.a_2.b("InitBalancePresenter", "onStart: ");
+                common.base.log.LogUtil.log("InitBalancePresenter", "onStart: ");
             }
 
             @Override
@@ -58,7 +58,7 @@ public class InitBalancePresenter extends BasePresenter {
             public void onError(Throwable e) {
                 // onFailure runs first, then the log, then unsubscribe.
                 callback.onFailure();
-                c.b.b.a_2.c("InitBalancePresenter", "onError: ", e);
+                common.base.log.LogUtil.e("InitBalancePresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -74,17 +74,17 @@ public class InitBalancePresenter extends BasePresenter {
                 }
                 // The duration is taken after the callback, so callback time is included.
                 endTime = System.currentTimeMillis();
-                c.b.b.a_2.b("InitBalancePresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("InitBalancePresenter", "onNext: request time = " + (endTime - startTime));
 
             }
         };
 
         ServiceFactory.createDefaultService(MineInitApi.class, context)
                 .initMaintainMineView(buildRequestBody())
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

@@ -9,7 +9,7 @@ import jbo.DTMaintain.presenter.PostParams.InitHomeParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
-import jbo.DTMaintain.network2.task.api.HomeInitApi;
+import jbo.DTMaintain.task.api.HomeInitApi;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import rx.Subscriber;
@@ -35,7 +35,7 @@ public class InitHomePresenter extends BasePresenter {
         InitHomeParams paramss = new InitHomeParams();
         LogUtils.log(JsonUtils.toJson(paramss));
 
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void loadInitHome() {
@@ -47,7 +47,7 @@ public class InitHomePresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                c.b.b.a_2.b("InitHomePresenter", "onStart: ");
+                common.base.log.LogUtil.log("InitHomePresenter", "onStart: ");
             }
 
             @Override
@@ -60,7 +60,7 @@ public class InitHomePresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 callback.onFailure();
-                c.b.b.a_2.c("InitHomePresenter", "onError: ", e);
+                common.base.log.LogUtil.e("InitHomePresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -76,17 +76,17 @@ public class InitHomePresenter extends BasePresenter {
                 }
                 // Measured after the callback, so it includes callback time.
                 endTime = System.currentTimeMillis();
-                c.b.b.a_2.b("InitHomePresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("InitHomePresenter", "onNext: request time = " + (endTime - startTime));
 
             }
         };
 
         ServiceFactory.createDefaultService(HomeInitApi.class, context)
                 .initPickerView(buildRequestBody())
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

@@ -7,7 +7,7 @@ import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.model.home.IsUpdateBean;
 import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
-import jbo.DTMaintain.network2.task.api.IsUpdateApi;
+import jbo.DTMaintain.task.api.IsUpdateApi;
 import jbo.DTMaintain.presenter.PostParams.BaseParams;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -32,7 +32,7 @@ public class IsUpdatePresenter extends BasePresenter {
      */
     protected RequestBody buildRequestBody(String... params) {
         BaseParams paramss = new BaseParams();
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void checkUpdate() {
@@ -83,10 +83,10 @@ public class IsUpdatePresenter extends BasePresenter {
 
         ServiceFactory.createDefaultService(IsUpdateApi.class, context)
                 .isUpdate(buildRequestBody())
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

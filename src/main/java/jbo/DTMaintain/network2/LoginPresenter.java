@@ -9,7 +9,7 @@ import jbo.DTMaintain.utils.ToastUtils;
 import jbo.DTMaintain.model.user.LoginBean;
 import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
-import jbo.DTMaintain.network2.task.api.LoginApi;
+import jbo.DTMaintain.task.api.LoginApi;
 import jbo.DTMaintain.presenter.PostParams.LoginParams;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -38,7 +38,7 @@ public class LoginPresenter extends BasePresenter {
         paramss.setSmsCode(params[1]);
         paramss.setSource("1");
 
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     /**
@@ -102,10 +102,10 @@ public class LoginPresenter extends BasePresenter {
         // null check.
         ServiceFactory.createDefaultService(LoginApi.class, context)
                 .login(buildRequestBody(mobileNumber, smsCode))
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

@@ -8,7 +8,7 @@ import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.presenter.PostParams.BaseParams;
 import jbo.DTMaintain.utils.JsonUtils;
-import jbo.DTMaintain.network2.task.api.LogoutApi;
+import jbo.DTMaintain.task.api.LogoutApi;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import rx.Subscriber;
@@ -29,7 +29,7 @@ public class LogoutPresenter extends BasePresenter {
 
     protected RequestBody buildRequestBody(String... params) {
         BaseParams paramss = new BaseParams();
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void logout() {
@@ -77,10 +77,10 @@ public class LogoutPresenter extends BasePresenter {
 
         ServiceFactory.createDefaultService(LogoutApi.class, context)
                 .logout(buildRequestBody())
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

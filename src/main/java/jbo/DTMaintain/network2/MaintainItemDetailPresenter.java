@@ -8,7 +8,7 @@ import jbo.DTMaintain.utils.ToastUtils;
 import jbo.DTMaintain.model.GetMaintainItemDetailBean;
 import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
-import jbo.DTMaintain.network2.task.api.MaintainItemDetailApi;
+import jbo.DTMaintain.task.api.MaintainItemDetailApi;
 import jbo.DTMaintain.presenter.PostParams.GetMaintainItemDetailParams;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -36,7 +36,7 @@ public class MaintainItemDetailPresenter extends BasePresenter {
     protected RequestBody buildRequestBody(String... params) {
         GetMaintainItemDetailParams paramss = new GetMaintainItemDetailParams();
         paramss.setItemId(params[0]);
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void loadItemDetail(String itemId) {
@@ -85,10 +85,10 @@ public class MaintainItemDetailPresenter extends BasePresenter {
 
         ServiceFactory.createDefaultService(MaintainItemDetailApi.class, context)
                 .getMaintainItemDetail(buildRequestBody(itemId))
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

@@ -8,7 +8,7 @@ import jbo.DTMaintain.utils.ToastUtils;
 import jbo.DTMaintain.model.GetMaintainItemBean;
 import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
-import jbo.DTMaintain.network2.task.api.MaintainItemApi;
+import jbo.DTMaintain.task.api.MaintainItemApi;
 import jbo.DTMaintain.presenter.PostParams.BaseParams;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -33,7 +33,7 @@ public class MaintainItemPresenter extends BasePresenter {
      */
     protected RequestBody buildRequestBody(String... params) {
         BaseParams paramss = new BaseParams();
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void loadMaintainItems() {
@@ -82,10 +82,10 @@ public class MaintainItemPresenter extends BasePresenter {
 
         ServiceFactory.createDefaultService(MaintainItemApi.class, context)
                 .getMaintainItem(buildRequestBody())
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

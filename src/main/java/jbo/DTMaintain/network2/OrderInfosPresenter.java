@@ -8,7 +8,7 @@ import jbo.DTMaintain.utils.ToastUtils;
 import jbo.DTMaintain.model.user.GetOrderInfosBean;
 import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
-import jbo.DTMaintain.network2.task.api.OrderInfosApi;
+import jbo.DTMaintain.task.api.OrderInfosApi;
 import jbo.DTMaintain.presenter.PostParams.GetOrderInfosParams;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -36,7 +36,7 @@ public class OrderInfosPresenter extends BasePresenter {
         GetOrderInfosParams paramss = new GetOrderInfosParams();
         paramss.setOrderNo(params[0]);
 
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void loadOrderInfos(String orderNo) {
@@ -85,10 +85,10 @@ public class OrderInfosPresenter extends BasePresenter {
 
         ServiceFactory.createDefaultService(OrderInfosApi.class, context)
                 .getOrderInfos(buildRequestBody(orderNo))
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         // The subscriber never calls unsubscribe itself on completion or error.
         addSubscription(observer);

@@ -6,7 +6,7 @@ import jbo.DTMaintain.model.pickOrder.StartPickOrderBean;
 import jbo.DTMaintain.presenter.PostParams.StartPickOrderParams;
 import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
-import jbo.DTMaintain.network2.task.api.StartPickOrderApi;
+import jbo.DTMaintain.task.api.StartPickOrderApi;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
@@ -32,18 +32,17 @@ public class StartPickOrderPresenter extends BasePresenter {
      * params[0] is lbsX and params[1] is lbsY; fewer than two values throws
      * ArrayIndexOutOfBoundsException.
      */
-    @Override
     protected RequestBody buildRequestBody(String... params) {
         StartPickOrderParams data = new StartPickOrderParams();
         data.setLbsX(params[0]);
         data.setLbsY(params[1]);
         LogUtils.log(JsonUtils.toJson(data));
         // The JSON is built twice, once for the log and once for the body, from the same data.
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(data));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(data));
     }
 
     public void startPickOrder(String lbsX, String lbsY){
-        e.h subscriber = new e.h<StartPickOrderBean>() {
+        rx.Subscriber subscriber = new rx.Subscriber<StartPickOrderBean>() {
             private long startTime;
             private long endTime;
 
@@ -55,7 +54,7 @@ public class StartPickOrderPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 view.onFailure();
-                c.b.b.a_2.c("StartPickOrderPresenter", "onError: ",e);
+                common.base.log.LogUtil.e("StartPickOrderPresenter", "onError: ",e);
                 unsubscribe();
             }
 
@@ -72,21 +71,21 @@ public class StartPickOrderPresenter extends BasePresenter {
                 // startTime stays 0 unless onStart ran, and the logged time is then the raw clock
                 // value.
                 endTime = System.currentTimeMillis();
-                c.b.b.a_2.b("StartPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("StartPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
             }
 
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                c.b.b.a_2.b("StartPickOrderPresenter", "onStart: ");
+                common.base.log.LogUtil.log("StartPickOrderPresenter", "onStart: ");
             }
         };
         ServiceFactory.createDefaultService(StartPickOrderApi.class, context)
                 .startPickOrder(buildRequestBody(lbsX, lbsY))
-                .p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
         // The subscriber is also handed to addSubscription after the request is set up.
         addSubscription(subscriber);
     }

@@ -2,10 +2,10 @@ package jbo.DTMaintain.network2;
 
 import android.content.Context;
 
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.pickOrder.StopPickOrderBean;
-import jbo.DTMaintain.network2.api.services.EndPickOrderApi;
+import jbo.DTMaintain.task.api.EndPickOrderApi;
 import jbo.DTMaintain.presenter.PostParams.BaseParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
@@ -26,12 +26,12 @@ public class StopPickOrderPresenter extends BasePresenter {
     protected okhttp3.RequestBody buildBody(String... args) {
         BaseParams baseParams = new BaseParams();
         LogUtils.log(JsonUtils.toJson(baseParams));
-        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
     }
 
     public void loadStopPickOrder() {
 
-        e.h<StopPickOrderBean> subscriber = new e.h<StopPickOrderBean>() {
+        rx.Subscriber<StopPickOrderBean> subscriber = new rx.Subscriber<StopPickOrderBean>() {
 
             private long startTime;
             private long endTime;
@@ -39,7 +39,7 @@ public class StopPickOrderPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                c.b.b.a_2.b("StopPickOrderPresenter", "onStart: ");
+                common.base.log.LogUtil.log("StopPickOrderPresenter", "onStart: ");
             }
 
             @Override
@@ -52,7 +52,7 @@ public class StopPickOrderPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 callback.onFailure();
-                c.b.b.a_2.c("StopPickOrderPresenter", "onError: ", e);
+                common.base.log.LogUtil.e("StopPickOrderPresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -70,15 +70,15 @@ public class StopPickOrderPresenter extends BasePresenter {
                 // Taken after the callbacks run, so the logged time includes their work. For
                 // example, a start of 1000 and an end of 1350 log 350 ms.
                 endTime = System.currentTimeMillis();
-                c.b.b.a_2.b("StopPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("StopPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
 
             }
         };
         EndPickOrderApi api = ServiceFactory.createDefaultService(EndPickOrderApi.class, context);
-        api.endPickOrder(buildBody()).p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+        api.endPickOrder(buildBody()).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
         addSubscription(subscriber);
     }
 

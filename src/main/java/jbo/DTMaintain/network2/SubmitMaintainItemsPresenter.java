@@ -2,10 +2,10 @@ package jbo.DTMaintain.network2;
 
 import android.content.Context;
 
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.SubmitMaintainItemsBean;
-import jbo.DTMaintain.network2.api.services.SubmitMaintainItemsApi;
+import jbo.DTMaintain.task.api.SubmitMaintainItemsApi;
 import jbo.DTMaintain.utils.ToastUtils;
 
 /**
@@ -27,16 +27,16 @@ public class SubmitMaintainItemsPresenter extends BasePresenter {
      * arguments throws ArrayIndexOutOfBoundsException.
      */
     protected okhttp3.RequestBody buildBody(String... args) {
-        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), args[0]);
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), args[0]);
     }
 
     /**
      * Returns the result of the final chained call on the request. The subscriber is still
      * registered for unsubscribeAll.
      */
-    public e.i submitItems(String jsonParams) {
+    public rx.Subscription submitItems(String jsonParams) {
 
-        e.h subscriber = new e.h<SubmitMaintainItemsBean>() {
+        rx.Subscriber subscriber = new rx.Subscriber<SubmitMaintainItemsBean>() {
 
             private long startTime;
             private long endTime;
@@ -44,7 +44,7 @@ public class SubmitMaintainItemsPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                c.b.b.a_2.b("SubmitMaintainItemsPresenter", "onStart: ");
+                common.base.log.LogUtil.log("SubmitMaintainItemsPresenter", "onStart: ");
             }
 
             @Override
@@ -57,13 +57,13 @@ public class SubmitMaintainItemsPresenter extends BasePresenter {
                 // Errors and non-success codes both end in onFailure. Only a non-success code also
                 // shows a toast.
                 callback.onFailure();
-                c.b.b.a_2.c("SubmitMaintainItemsPresenter", "onError: ", e);
+                common.base.log.LogUtil.e("SubmitMaintainItemsPresenter", "onError: ", e);
             }
 
             @Override
             public void onNext(SubmitMaintainItemsBean submitMaintainItems) {
                 endTime = System.currentTimeMillis();
-                c.b.b.a_2.b("SubmitMaintainItemsPresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("SubmitMaintainItemsPresenter", "onNext: request time = " + (endTime - startTime));
                 // Success needs the code to equal NetworkConfig.version. Timing is logged before
                 // this check, so it excludes the callbacks.
                 if (submitMaintainItems.code == NetworkConfig.version) {
@@ -77,7 +77,7 @@ public class SubmitMaintainItemsPresenter extends BasePresenter {
         SubmitMaintainItemsApi api = ServiceFactory.createDefaultService(SubmitMaintainItemsApi.class, context);
         // Registered before the request is chained, while the other presenters register afterward.
         addSubscription(subscriber);
-        return api.submitMaintainItems(buildBody(jsonParams)).p(e.n.a_2.b()).h(e.j.b.a_2.b()).s(e.n.a_2.b()).m(subscriber);
+        return api.submitMaintainItems(buildBody(jsonParams)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(rx.schedulers.Schedulers.io()).subscribe(subscriber);
     }
 
     public void setCallback(SubmitMaintainItemsView callback) {

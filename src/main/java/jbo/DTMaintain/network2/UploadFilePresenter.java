@@ -4,12 +4,11 @@ import android.content.Context;
 
 import java.io.File;
 
-import jbo.DTMaintain.config.UrlConfig;
-import jbo.DTMaintain.data.AppConfig;
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.config.AppConfig;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.upload.UploadFileBean;
-import jbo.DTMaintain.network2.api.services.UploadFileApi;
+import jbo.DTMaintain.task.api.UploadFileApi;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ProgressRequestBody;
 import jbo.DTMaintain.utils.ToastUtils;
@@ -34,7 +33,7 @@ public class UploadFilePresenter extends BasePresenter {
             fileBody = createFileBody(file, "video/mp4");
         }
         okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
-        builder.setType(okhttp3.MultipartBody.f);
+        builder.setType(okhttp3.MultipartBody.FORM);
         // The session id goes as a plain form field next to the file part in the same multipart
         // body.
         builder.addFormDataPart("sessionId", AppConfig.getSessionId(context));
@@ -58,17 +57,17 @@ public class UploadFilePresenter extends BasePresenter {
     public void compressAndUpload(final String fileKey, final String fileName) {
 
         try {
-            f.a.a.a_2 compressor = f.a.a.a_2.g(context);
-            compressor.m(new File(fileName));
-            compressor.n(3);
-            compressor.q(new f.a.a.b_2() {
+            top.zibin.luban.Luban compressor = top.zibin.luban.Luban.get(context);
+            compressor.load(new File(fileName));
+            compressor.putGear(3);
+            compressor.setCompressListener(new top.zibin.luban.OnCompressListener() {
                 @Override
-                public void a() {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void b(File file) {
+                public void onSuccess(File file) {
                     LogUtils.log("压缩后的文件路径" + file.getPath());
                     upload(fileKey, file);
                 }
@@ -78,7 +77,7 @@ public class UploadFilePresenter extends BasePresenter {
                     upload(fileKey, new File(fileName));
                 }
             });
-            compressor.l();
+            compressor.launch();
         } catch (Exception e) {
             LogUtils.log("异常" + e);
             upload(fileKey, new File(fileName));
@@ -88,7 +87,7 @@ public class UploadFilePresenter extends BasePresenter {
     }
 
     public void upload(String fileName, File file) {
-        e.h subscriber = new e.h<UploadFileBean>() {
+        rx.Subscriber subscriber = new rx.Subscriber<UploadFileBean>() {
 
             private long startTime;
             private long endTime;
@@ -136,12 +135,12 @@ public class UploadFilePresenter extends BasePresenter {
         };
 
         // Unlike the other presenters, this uses the auth service against UrlConfig.apiBackupUrl.
-        UploadFileApi uploadFileApi = ServiceFactory.createAuthService(UploadFileApi.class, context, UrlConfig.apiBackupUrl);
+        UploadFileApi uploadFileApi = ServiceFactory.createAuthService(UploadFileApi.class, context, AppConfig.apiBackupUrl);
         uploadFileApi.upload(buildUploadBody(fileName, file))
-                .p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
         addSubscription(subscriber);
 
     }

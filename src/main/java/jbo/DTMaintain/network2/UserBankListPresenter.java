@@ -2,10 +2,10 @@ package jbo.DTMaintain.network2;
 
 import android.content.Context;
 
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.bank.UserBankListBean;
-import jbo.DTMaintain.network2.api.services.UserBankListApi;
+import jbo.DTMaintain.task.api.UserBankListApi;
 import jbo.DTMaintain.presenter.PostParams.UserBankListParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.ToastUtils;
@@ -20,11 +20,11 @@ public class UserBankListPresenter extends BasePresenter {
 
     protected okhttp3.RequestBody buildBody(String... args) {
         UserBankListParams params = new UserBankListParams();
-        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(params));
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(params));
     }
 
     public void loadUserBanks() {
-        e.h<UserBankListBean> subscriber = new e.h<UserBankListBean>() {
+        rx.Subscriber<UserBankListBean> subscriber = new rx.Subscriber<UserBankListBean>() {
 
             private long startTime;
             private long endTime;
@@ -32,7 +32,7 @@ public class UserBankListPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                b.b.a.a.b_2.b("UserBankListPresenter", "onStart: ");
+                common.base.log.LogUtil.log("UserBankListPresenter", "onStart: ");
             }
 
             @Override
@@ -45,7 +45,7 @@ public class UserBankListPresenter extends BasePresenter {
                 // Errors go to onError2 with the throwable. This is separate from onFailure, which
                 // receives the bean when the code or data check fails.
                 callback.onError2(e);
-                b.b.a.a.b_2.b("UserBankListPresenter", "onError: ", e);
+                common.base.log.LogUtil.e("UserBankListPresenter", "onError: ", e);
             }
 
             @Override
@@ -60,16 +60,16 @@ public class UserBankListPresenter extends BasePresenter {
                 }
                 // Taken after the callbacks, so the logged duration includes their work.
                 endTime = System.currentTimeMillis();
-                b.b.a.a.b_2.b("UserBankListPresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("UserBankListPresenter", "onNext: request time = " + (endTime - startTime));
             }
         };
 
         UserBankListApi userBankListApi = ServiceFactory.createDefaultService(UserBankListApi.class, context);
         userBankListApi.getUserBankList(buildBody())
-                .p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
         addSubscription(subscriber);
     }
 

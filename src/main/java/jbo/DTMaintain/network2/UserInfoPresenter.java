@@ -8,7 +8,7 @@ import jbo.DTMaintain.utils.ToastUtils;
 import jbo.DTMaintain.model.GetUserInfoBean;
 import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
-import jbo.DTMaintain.network2.task.api.UserInfoApi;
+import jbo.DTMaintain.task.api.UserInfoApi;
 import jbo.DTMaintain.presenter.PostParams.BaseParams;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -33,7 +33,7 @@ public class UserInfoPresenter extends BasePresenter {
         // The same JSON that is sent is logged, so paramss is serialised twice.
         LogUtils.log(JsonUtils.toJson(paramss));
 
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void loadUserInfo() {
@@ -45,7 +45,7 @@ public class UserInfoPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                c.b.b.a_2.b("GetUserInfoPresenter", "onStart: ");
+                common.base.log.LogUtil.log("GetUserInfoPresenter", "onStart: ");
             }
 
             // Left empty because the duration is already logged in onNext. Nothing here
@@ -57,14 +57,14 @@ public class UserInfoPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 callback.onFailure();
-                c.b.b.a_2.c("GetUserInfoPresenter", "onError: ", e);
+                common.base.log.LogUtil.e("GetUserInfoPresenter", "onError: ", e);
             }
 
             @Override
             public void onNext(GetUserInfoBean bean) {
                 // Timing is read before the callback, so the logged time excludes callback work.
                 endTime = System.currentTimeMillis();
-                c.b.b.a_2.b("GetUserInfoPresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("GetUserInfoPresenter", "onNext: request time = " + (endTime - startTime));
 
                 // Only a code equal to NetworkConfig.version counts as success.
                 if (bean.code == NetworkConfig.version) {
@@ -81,10 +81,10 @@ public class UserInfoPresenter extends BasePresenter {
 
         ServiceFactory.createDefaultService(UserInfoApi.class, context)
                 .getUserInfo(buildRequestBody())
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

@@ -7,7 +7,7 @@ import jbo.DTMaintain.network.NetworkConfig;
 import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.presenter.PostParams.BaseParams;
 import jbo.DTMaintain.utils.JsonUtils;
-import jbo.DTMaintain.network2.task.api.WithdrawOrderListApi;
+import jbo.DTMaintain.task.api.WithdrawOrderListApi;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import rx.Subscriber;
@@ -32,7 +32,7 @@ public class WithdrawOrderListPresenter extends BasePresenter {
     protected RequestBody buildRequestBody(String... params) {
         BaseParams paramss = new BaseParams();
 
-        return RequestBody.create(MediaType.c("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
     }
 
     public void loadWithdrawOrders() {
@@ -44,7 +44,7 @@ public class WithdrawOrderListPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                c.b.b.a_2.b("GetWithdrawOrderListPresenter", "onStart: ");
+                common.base.log.LogUtil.log("GetWithdrawOrderListPresenter", "onStart: ");
             }
 
             @Override
@@ -59,7 +59,7 @@ public class WithdrawOrderListPresenter extends BasePresenter {
                 // callback must already be set; it is used with no null check, ahead of logging
                 // and unsubscribing.
                 callback.onFailure();
-                c.b.b.a_2.c("GetWithdrawOrderListPresenter", "onError: ", e);
+                common.base.log.LogUtil.e("GetWithdrawOrderListPresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -73,16 +73,16 @@ public class WithdrawOrderListPresenter extends BasePresenter {
 
                 // Read after the callback, so the logged time includes its work.
                 endTime = System.currentTimeMillis();
-                c.b.b.a_2.b("GetWithdrawOrderListPresenter", "onNext: request time = " + (endTime - startTime));
+                common.base.log.LogUtil.log("GetWithdrawOrderListPresenter", "onNext: request time = " + (endTime - startTime));
             }
         };
 
         ServiceFactory.createDefaultService(WithdrawOrderListApi.class, context)
                 .getWithdrawOrderList(buildRequestBody())
-                .p(Schedulers.b())
-                .h(AndroidSchedulers.mainThread())
-                .s(Schedulers.b())
-                .m(observer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(observer);
 
         addSubscription(observer);
 

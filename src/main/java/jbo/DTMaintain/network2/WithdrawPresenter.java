@@ -2,10 +2,10 @@ package jbo.DTMaintain.network2;
 
 import android.content.Context;
 
-import jbo.DTMaintain.http.NetworkConfig;
-import jbo.DTMaintain.http.ServiceFactory;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.user.WithdrawBean;
-import jbo.DTMaintain.network2.api.services.WithdrawApi;
+import jbo.DTMaintain.task.api.WithdrawApi;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
 
@@ -29,7 +29,7 @@ public class WithdrawPresenter extends BasePresenter {
      * validation here.
      */
     protected okhttp3.RequestBody buildBody(String... args) {
-        return okhttp3.RequestBody.create(okhttp3.MediaType.c("application/json; charset=utf-8"), args[0]);
+        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), args[0]);
     }
 
 
@@ -38,7 +38,7 @@ public class WithdrawPresenter extends BasePresenter {
      * caller.
      */
     public void withdraw(String jsonParams) {
-        e.h subscriber = new e.h<WithdrawBean>() {
+        rx.Subscriber subscriber = new rx.Subscriber<WithdrawBean>() {
 
             private long startTime;
             private long endTime;
@@ -82,10 +82,10 @@ public class WithdrawPresenter extends BasePresenter {
 
         WithdrawApi api = ServiceFactory.createDefaultService(WithdrawApi.class, context);
         api.withdraw(buildBody(jsonParams))
-                .p(e.n.a_2.b())
-                .h(e.j.b.a_2.b())
-                .s(e.n.a_2.b())
-                .m(subscriber);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(subscriber);
 
         addSubscription(subscriber);
     }

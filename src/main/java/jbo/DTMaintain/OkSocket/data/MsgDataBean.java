@@ -8,7 +8,7 @@ import java.nio.charset.Charset;
 
 import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.util.ByteHelper;
-import jbo.DTMaintain.util.LogUtils;
+import jbo.DTMaintain.utils.LogUtils;
 
 /**
  * 消息ID=100

@@ -11,7 +11,7 @@ import java.nio.charset.Charset;
 import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.user.UserInfo;
 import jbo.DTMaintain.util.ByteHelper;
-import jbo.DTMaintain.util.LogUtils;
+import jbo.DTMaintain.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

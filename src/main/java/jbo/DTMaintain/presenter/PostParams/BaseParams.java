@@ -6,7 +6,7 @@ import jbo.DTMaintain.BaseApplication;
 import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.util.DeviceInfoUtil;
 import jbo.DTMaintain.util.MacAddressUtil;
-import jbo.DTMaintain.util.ToastUtils;
+import jbo.DTMaintain.utils.ToastUtils;
 
 /**
  * Each field is computed once, when the object is constructed, so every params instance captures

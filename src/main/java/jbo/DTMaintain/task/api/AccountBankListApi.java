@@ -13,5 +13,5 @@ public interface AccountBankListApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/usrBank/getAccountBankList")
-    e.b_2<ChooseCardBankBean> getAccountBankList(@Body RequestBody accountBankListParams);
+    rx.Observable<ChooseCardBankBean> getAccountBankList(@Body RequestBody accountBankListParams);
 }

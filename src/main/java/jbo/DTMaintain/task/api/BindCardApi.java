@@ -13,5 +13,5 @@ public interface BindCardApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/userBank/bindCard")
-    e.b_2<SaveUserBankBean> bindCard(@Body RequestBody settlementParams);
+    rx.Observable<SaveUserBankBean> bindCard(@Body RequestBody settlementParams);
 }

@@ -13,5 +13,5 @@ public interface ConfirmArrivalApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/confirmArrival")
-    e.b_2<ConfirmArrivalBean> confirmArrival(@Body RequestBody confirmArrivalParams);
+    rx.Observable<ConfirmArrivalBean> confirmArrival(@Body RequestBody confirmArrivalParams);
 }

@@ -13,5 +13,5 @@ public interface DicApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/system/getDicItemListByDicCode")
-    e.b_2<DicBean> getDicItemListByDicCode(@Body RequestBody dicParams);
+    rx.Observable<DicBean> getDicItemListByDicCode(@Body RequestBody dicParams);
 }

@@ -13,5 +13,5 @@ public interface EndPickOrderApi{
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/endPickOrder")
-    e.b_2<StopPickOrderBean> endPickOrder(@Body RequestBody endPickOrderParams);
+    rx.Observable<StopPickOrderBean> endPickOrder(@Body RequestBody endPickOrderParams);
 }

@@ -13,5 +13,5 @@ public interface HomeInitApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/init/initPickerView")
-    e.b_2<InitHomeBean> initPickerView(@Body RequestBody initParams);
+    rx.Observable<InitHomeBean> initPickerView(@Body RequestBody initParams);
 }

@@ -13,5 +13,5 @@ public interface IsUpdateApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/system/isUpdate")
-    e.b_2<IsUpdateBean> isUpdate(@Body RequestBody isUpdateParams);
+    rx.Observable<IsUpdateBean> isUpdate(@Body RequestBody isUpdateParams);
 }

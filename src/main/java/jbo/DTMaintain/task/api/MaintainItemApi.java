@@ -13,5 +13,5 @@ public interface MaintainItemApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getMaintainItem")
-    e.b_2<GetMaintainItemBean> getMaintainItem(@Body RequestBody maintainItemParams);
+    rx.Observable<GetMaintainItemBean> getMaintainItem(@Body RequestBody maintainItemParams);
 }

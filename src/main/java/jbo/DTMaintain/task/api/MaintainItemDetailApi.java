@@ -13,5 +13,5 @@ public interface MaintainItemDetailApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getMaintainItemDetail")
-    e.b_2<GetMaintainItemDetailBean> getMaintainItemDetail(@Body RequestBody maintainItemDetailParams);
+    rx.Observable<GetMaintainItemDetailBean> getMaintainItemDetail(@Body RequestBody maintainItemDetailParams);
 }

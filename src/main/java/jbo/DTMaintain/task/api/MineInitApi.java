@@ -13,5 +13,5 @@ public interface MineInitApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/init/initMaintainMineView")
-    e.b_2<InitBalanceBean> initMaintainMineView(@Body RequestBody initParams);
+    rx.Observable<InitBalanceBean> initMaintainMineView(@Body RequestBody initParams);
 }

@@ -11,9 +11,9 @@ import retrofit2.http.POST;
  */
 public interface OcrApi {
     @POST("/system/ocr/front")
-    e.b_2<OcrValidateBean> ocrFront(@Body RequestBody ocrFrontParams);
+    rx.Observable<OcrValidateBean> ocrFront(@Body RequestBody ocrFrontParams);
 
     @POST("/system/ocr/back")
-    e.b_2<OcrValidateBean> ocrBack(@Body RequestBody ocrBackParams);
+    rx.Observable<OcrValidateBean> ocrBack(@Body RequestBody ocrBackParams);
 
 }

@@ -13,5 +13,5 @@ public interface OrderInfosApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getOrderInfos")
-    e.b_2<GetOrderInfosBean> getOrderInfos(@Body RequestBody myOrderInfoParams);
+    rx.Observable<GetOrderInfosBean> getOrderInfos(@Body RequestBody myOrderInfoParams);
 }

@@ -13,5 +13,5 @@ public interface OrderListApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getOrderList")
-    e.b_2<MyOrderListBean> getOrderList(@Body RequestBody orderListParams);
+    rx.Observable<MyOrderListBean> getOrderList(@Body RequestBody orderListParams);
 }

@@ -13,5 +13,5 @@ public interface PickOrderApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/pickOrder")
-    e.b_2<PickOrderBean> pickOrder(@Body RequestBody pickOrderParams);
+    rx.Observable<PickOrderBean> pickOrder(@Body RequestBody pickOrderParams);
 }

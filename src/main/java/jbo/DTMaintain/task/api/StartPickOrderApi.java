@@ -13,5 +13,5 @@ public interface StartPickOrderApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/startPickOrder")
-    e.b_2<StartPickOrderBean> startPickOrder(@Body RequestBody startPickOrderParams);
+    rx.Observable<StartPickOrderBean> startPickOrder(@Body RequestBody startPickOrderParams);
 }

@@ -13,5 +13,5 @@ public interface SubmitMaintainItemsApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/submitMaintainItems")
-    e.b_2<SubmitMaintainItemsBean> submitMaintainItems(@Body RequestBody submitMaintainItemsParams);
+    rx.Observable<SubmitMaintainItemsBean> submitMaintainItems(@Body RequestBody submitMaintainItemsParams);
 }

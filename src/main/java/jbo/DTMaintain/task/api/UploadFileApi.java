@@ -11,6 +11,6 @@ public interface UploadFileApi {
      * No JSON headers are set here, so the RequestBody passed in sets the upload's Content-Type.
      */
     @POST("/system/upload")
-    e.b_2<UploadFileBean> upload(@Body RequestBody uploadFileParams);
+    rx.Observable<UploadFileBean> upload(@Body RequestBody uploadFileParams);
 
 }

@@ -13,5 +13,5 @@ public interface UserBankListApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/userBank/getUserBankList")
-    e.b_2<UserBankListBean> getUserBankList(@Body RequestBody userBankListParams);
+    rx.Observable<UserBankListBean> getUserBankList(@Body RequestBody userBankListParams);
 }

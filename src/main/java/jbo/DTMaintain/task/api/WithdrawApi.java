@@ -13,5 +13,5 @@ public interface WithdrawApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/pay/withdraw")
-    e.b_2<WithdrawBean> withdraw(@Body RequestBody withdrawParams);
+    rx.Observable<WithdrawBean> withdraw(@Body RequestBody withdrawParams);
 }

@@ -13,5 +13,5 @@ public interface WithdrawOrderListApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getWithdrawOrderList")
-    e.b_2<GetWithdrawOrderListBean> getWithdrawOrderList(@Body RequestBody settlementParams);
+    rx.Observable<GetWithdrawOrderListBean> getWithdrawOrderList(@Body RequestBody settlementParams);
 }

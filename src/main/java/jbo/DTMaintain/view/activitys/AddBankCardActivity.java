@@ -1,5 +1,6 @@
 package jbo.DTMaintain.view.activitys;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,6 +14,10 @@ import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.ToastUtils;
 import jbo.DTMaintain.presenter.PostParams.SaveUserBankParams;
 import jbo.DTMaintain.view.BaseNewActivity;
+import jbo.DTMaintain.view.event.BankSelectEvent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Form page that saves a bank card. It finishes on success, and BankCardListActivity reloads its
@@ -39,6 +44,8 @@ public class AddBankCardActivity extends BaseNewActivity {
         phoneEdit = findViewById(R.id.phone);
         backButton.setOnClickListener(this);
         saveButton.setOnClickListener(this);
+        bankNameEdit.setFocusable(false);
+        bankNameEdit.setOnClickListener(this);
     }
 
     @Override
@@ -69,6 +76,9 @@ public class AddBankCardActivity extends BaseNewActivity {
             switch (view.getId()) {
                 case R.id.title_left:
                     onBackPressed();
+                    break;
+                case R.id.bankCardName:
+                    startActivity(new Intent(context, ChooseCardBankActivity.class));
                     break;
                 case R.id.saveBankCard:
                     // Fields are checked in the order name, card number, phone. Only the first
@@ -118,4 +128,8 @@ public class AddBankCardActivity extends BaseNewActivity {
     };
 
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BankSelectEvent event) {
+        bankNameEdit.setText(event.getBankName());
+    }
 }

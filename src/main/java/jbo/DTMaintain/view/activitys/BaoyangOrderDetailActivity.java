@@ -8,7 +8,7 @@ import android.widget.TextView;
 import java.math.BigDecimal;
 
 import jbo.DTMaintain.R;
-import jbo.DTMaintain.common.AppConfig;
+import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.utils.ToastUtils;
 import jbo.DTMaintain.model.user.GetOrderInfosBean;
 import jbo.DTMaintain.network2.OrderInfosPresenter;

@@ -189,7 +189,7 @@ public class CameraActivity extends BaseNewActivity {
         public void onSuccess(UploadFileBean bean) {
             loadingDialog.hideLoading();
             // The event carries the local file path and the data from the upload response.
-            EventBus.getDefault().i(new ImageCaptureEvent(currentFilePath,bean.getData()));
+            EventBus.getDefault().post(new ImageCaptureEvent(currentFilePath,bean.getData()));
             finish();
         }
     };

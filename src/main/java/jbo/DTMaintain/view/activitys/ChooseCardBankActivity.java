@@ -67,7 +67,7 @@ public class ChooseCardBankActivity extends BaseNewActivity {
                 // runs.
                 String bankName = banks.get(i).getBankName();
                 String bankCode = banks.get(i).getBankCode();
-                EventBus.getDefault().i(new BankSelectEvent(bankName, bankCode));
+                EventBus.getDefault().post(new BankSelectEvent(bankName, bankCode));
                 finish();
             }
         });

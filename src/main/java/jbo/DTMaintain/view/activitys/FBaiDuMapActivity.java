@@ -27,7 +27,7 @@ public class FBaiDuMapActivity extends BaseNewActivity {
      */
     private void initBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.M(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View view, float v) {
                 // The bar shows only while the sheet's top is within twice the bar height. With a
@@ -57,7 +57,7 @@ public class FBaiDuMapActivity extends BaseNewActivity {
         bottomSheetBar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bottomSheetBehavior.l0(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
             }
         });
     }

@@ -265,7 +265,6 @@ public class IDAuthenticationActivity extends BaseNewActivity{
         // local file path.
         Uri uri = path.startsWith("http") ? Uri.parse(path) : Uri.fromFile(new File(path));
         RequestBuilder requestBuilder = Glide.with(getApplicationContext()).load(uri);
-        requestBuilder.x();
         requestBuilder.into(target);
     }
 
@@ -505,7 +504,7 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                                 "请打开存储读写权限，确保APP正常运行", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    b.f.c.a.c_2.c("请求相机权限", "Failed to request Permission", e);
+                    common.base.log.LogUtil.e("请求相机权限", "Failed to request Permission", e);
                 }
                 break;
             case 102:
@@ -517,7 +516,7 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                                 "请打开存储读写权限，确保APP正常运行", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    b.f.c.a.c_2.c("请求相机权限", "Failed to request Permission", e);
+                    common.base.log.LogUtil.e("请求相机权限", "Failed to request Permission", e);
                 }
                 break;
             case 103:
@@ -529,7 +528,7 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                                 "没有摄像头权限我什么都做不了哦!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    b.f.c.a.c_2.c("请求相机权限", "Failed to request Permission", e);
+                    common.base.log.LogUtil.e("请求相机权限", "Failed to request Permission", e);
                 }
                 break;
             default:

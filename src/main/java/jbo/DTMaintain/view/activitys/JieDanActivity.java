@@ -310,7 +310,7 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
 
         // This sets the first text of the info window. The timer below rewrites it every second
         // through timeHandler.
-        String passTime = DateUtils.formatMillis(new Date().getTime()-DateUtils.parseDate(startTime,"yyyy-MM-dd hh:mm:ss").getTime(), "hh:mm:ss");
+        String passTime = DateUtils.formatElapsed(new Date().getTime()-DateUtils.parseDate(startTime,"yyyy-MM-dd HH:mm:ss").getTime(), "HH:mm:ss");
         addressText.setText(orderAddress);
         timeText.setText(passTime);
         // The info window is anchored at the order point with no vertical offset.
@@ -408,7 +408,7 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
 
         // Both callback methods are empty, so the sheet's state changes trigger nothing here.
-        bottomSheetBehavior.M(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(View view, int i) {
 

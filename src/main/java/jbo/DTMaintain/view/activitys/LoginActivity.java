@@ -17,7 +17,7 @@ import com.umeng.commonsdk.UMConfigure;
 
 import jbo.DTMaintain.R;
 import jbo.DTMaintain.config.AppConfig;
-import jbo.DTMaintain.helper.AppExitHelper;
+import jbo.DTMaintain.common.AppExitHelper;
 import jbo.DTMaintain.utils.CountDownHelper;
 import jbo.DTMaintain.utils.EditTextUtils;
 import jbo.DTMaintain.utils.LogUtils;

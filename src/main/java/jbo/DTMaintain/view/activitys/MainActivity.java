@@ -46,12 +46,11 @@ import jbo.DTMaintain.OkSocket.data.PulseBean;
 import jbo.DTMaintain.OkSocket.listener.SocketLoginListener;
 import jbo.DTMaintain.OkSocket.listener.SocketNoticeOrderListener;
 import jbo.DTMaintain.OkSocket.listener.SocketNoticeZDEveEvent;
-import jbo.DTMaintain.api.ApiConstants;
-import jbo.DTMaintain.common.AppConfig;
+import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.common.AppExitHelper;
 import jbo.DTMaintain.common.SocketClient;
 import jbo.DTMaintain.utils.CountDownHelper;
-import jbo.DTMaintain.utils.CryptoUtils;
+import jbo.DTMaintain.util.CryptoUtil;
 import jbo.DTMaintain.utils.DialogHelper;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
@@ -215,7 +214,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                 }
                 loadingDialog.showLoading();
                 if (isInOrder) {
-                    stopPickOrderPresenter.stopPickOrder();
+                    stopPickOrderPresenter.loadStopPickOrder();
                 } else {
                     startPickOrderPresenter.startPickOrder(String.valueOf(currentLon), String.valueOf(currentLat));
                 }
@@ -242,7 +241,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
-                intent.putExtra("webUrl", ApiConstants.aboutUrl);
+                intent.putExtra("webUrl", AppConfig.aboutUrl);
                 intent.putExtra("title", "关于我们");
                 startActivity(intent);
             }
@@ -288,7 +287,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                byte[] result = CryptoUtils.encrypt(JsonBytes, "SHOPPING_AES_KEY");
+                byte[] result = CryptoUtil.encrypt(JsonBytes, "SHOPPING_AES_KEY");
                 String resultStr = new String(Base64.encode(result, Base64.DEFAULT));
                 try {
                     resultStr = URLEncoder.encode(resultStr, "utf-8");
@@ -296,7 +295,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
                 StringBuffer urlStr = new StringBuffer();
-                urlStr.append("http://203.0.113.10/h5?p=").append(resultStr).append("&module=weixiu").append("&t=").append(new Date().getTime());
+                urlStr.append(AppConfig.shopUrl).append("?p=").append(resultStr).append("&module=weixiu").append("&t=").append(new Date().getTime());
                 Intent intent = new Intent(MainActivity.this, WebViewActivity.class);
                 intent.putExtra("webUrl", urlStr.toString());
                 intent.putExtra("title", "配件商城");
@@ -349,7 +348,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
         // 获取特定视图
         bottomSheet = findViewById(R.id.bottom_sheet);
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
-        bottomSheetBehavior.M(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
             }
@@ -787,7 +786,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
             loadingDialog.hideLoading();
         }
     };
-    StopPickOrderPresenter.StopPickOrderCallback stopPickOrderCallback = new StopPickOrderPresenter.StopPickOrderCallback() {
+    StopPickOrderPresenter.StopPickOrderView stopPickOrderCallback = new StopPickOrderPresenter.StopPickOrderView() {
         @Override
         public void onFailure() {
             loadingDialog.hideLoading();

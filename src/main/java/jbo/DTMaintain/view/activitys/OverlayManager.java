@@ -34,7 +34,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
      * 添加自己的覆盖物
      * 
      */
-    public final void show() {
+    public final void addToMap() {
         if (this.map == null) {
             return;
         }
@@ -85,7 +85,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
      * </p>
      * 
      */
-    public void zoomToFit(int left,int top,int right, int bottom) {
+    public void zoomToSpan(int left,int top,int right, int bottom) {
         if (this.map == null) {
             return;
         }

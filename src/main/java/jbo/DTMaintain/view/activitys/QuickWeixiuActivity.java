@@ -5,8 +5,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import picker.wheel.core.listener.OnItemSelectedListener;
-import picker.wheel.core.model.PickerItem;
+import wheel.picker.base.listener.OnItemSelectListener;
+import wheel.picker.base.model.WheelItemBean;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import jbo.DTMaintain.view.BaseNewActivity;
 import jbo.DTMaintain.view.adapter.ItemEditAdapter;
 import jbo.DTMaintain.view.widget.MyListView;
 import jbo.DTMaintain.view.widget.WheelPickerDialog;
-import jbo.chuck.wheelpackerview.library.model.PickerData;
+import jbo.chuck.wheelpackerview.library.model.WheelItem;
 
 /**
  * Quick-repair order editor. It loads the order's existing items, lets the user add items through
@@ -229,59 +229,59 @@ public class QuickWeixiuActivity extends BaseNewActivity  {
     }
 
     private void showItemPicker(List<GetMaintainItemBean.ResultBean> beans) {
-        final List<PickerData> items = new ArrayList<>();
+        final List<WheelItem> items = new ArrayList<>();
         if (beans != null) {
             for (GetMaintainItemBean.ResultBean bean : beans) {
-                PickerItem item = new PickerItem();
-                item.name = bean.getItemName();
+                WheelItemBean item = new WheelItemBean();
+                item.text = bean.getItemName();
                 item.id = bean.getItemId();
                 items.add(item);
             }
         }
         WheelPickerDialog dialog = new WheelPickerDialog(context);
-        dialog.setTitleText("");
-        dialog.setSelectedTextColor(R.color.selectWheelViewColor333333);
-        dialog.setSelectedTextSize(R.dimen.textSize_20);
-        dialog.setNormalTextColor(R.color.selectWheelViewColor999999);
-        dialog.setNormalTextSize(R.dimen.textSize_20);
-        dialog.setData(items);
-        dialog.setOnItemSelectedListener(new OnItemSelectedListener() {
+        dialog.setTitle("");
+        dialog.setTitleColor(R.color.selectWheelViewColor333333);
+        dialog.setTitleSize(R.dimen.textSize_20);
+        dialog.setItemColor(R.color.selectWheelViewColor999999);
+        dialog.setItemSize(R.dimen.textSize_20);
+        dialog.setItems(items);
+        dialog.setOnSelectListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
-                itemOneView.setText(items.get(position).getName());
+                itemOneView.setText(items.get(position).getText());
                 // Only records the choice. The detail picker reads selectedItemId later.
                 selectedItemId = items.get(position).getId();
             }
         });
-        dialog.showPicker();
+        dialog.show();
     }
 
     private void showDetailPicker(List<GetMaintainItemDetailBean.ResultBean> beans) {
-        final List<PickerData> items = new ArrayList<>();
+        final List<WheelItem> items = new ArrayList<>();
         if (beans != null) {
             for (GetMaintainItemDetailBean.ResultBean bean : beans) {
-                PickerItem item = new PickerItem();
-                item.name = bean.getItemContent();
+                WheelItemBean item = new WheelItemBean();
+                item.text = bean.getItemContent();
                 item.id = bean.getItemId();
                 item.price = bean.getItemPrice();
                 items.add(item);
             }
         }
         WheelPickerDialog dialog = new WheelPickerDialog(context);
-        dialog.setTitleText("");
-        dialog.setSelectedTextColor(R.color.selectWheelViewColor333333);
-        dialog.setSelectedTextSize(R.dimen.textSize_20);
-        dialog.setNormalTextColor(R.color.selectWheelViewColor999999);
-        dialog.setNormalTextSize(R.dimen.textSize_20);
-        dialog.setData(items);
-        dialog.setOnItemSelectedListener(new OnItemSelectedListener() {
+        dialog.setTitle("");
+        dialog.setTitleColor(R.color.selectWheelViewColor333333);
+        dialog.setTitleSize(R.dimen.textSize_20);
+        dialog.setItemColor(R.color.selectWheelViewColor999999);
+        dialog.setItemSize(R.dimen.textSize_20);
+        dialog.setItems(items);
+        dialog.setOnSelectListener(new OnItemSelectListener() {
             @Override
             public void onItemSelected(int position) {
-                itemTwoView.setText(items.get(position).getName());
+                itemTwoView.setText(items.get(position).getText());
                 // Each selection appends a new row. Picking the same detail twice adds it twice
                 // and counts its price twice.
                 GetMaintainItemDetailBean.ResultBean bean = new GetMaintainItemDetailBean.ResultBean();
-                bean.setItemContent(items.get(position).getName());
+                bean.setItemContent(items.get(position).getText());
                 bean.setItemPrice(items.get(position).getPrice());
                 bean.setItemId(items.get(position).getId());
                 maintainItems.add(bean);
@@ -289,7 +289,7 @@ public class QuickWeixiuActivity extends BaseNewActivity  {
                 updateTotal(maintainItems);
             }
         });
-        dialog.showPicker();
+        dialog.show();
     }
 
     /**

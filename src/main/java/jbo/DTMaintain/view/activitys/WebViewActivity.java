@@ -32,9 +32,9 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.hjhrq1991.library.BridgeWebView;
-import com.hjhrq1991.library.b_2;
-import com.hjhrq1991.library.f_2;
-import com.hjhrq1991.library.g;
+import com.hjhrq1991.library.BridgeHandler;
+import com.hjhrq1991.library.CallBackFunction;
+import com.hjhrq1991.library.DefaultHandler;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 
 import jbo.DTMaintain.R;
-import jbo.DTMaintain.util.LogUtils;
+import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.util.UriUtils;
 import jbo.DTMaintain.view.BaseNewActivity;
 
@@ -166,9 +166,9 @@ public class WebViewActivity extends BaseNewActivity {
     }
 
     private void registerJsHandlers() {
-        webView.k("getSid", new b_2() {
+        webView.registerHandler("getSid", new BridgeHandler() {
             @Override
-            public void a(String data, f_2 function) {
+            public void handler(String data, CallBackFunction function) {
                 LogUtils.info("JS调本地方法 = getSid:" + data);
             }
         });
@@ -261,7 +261,7 @@ public class WebViewActivity extends BaseNewActivity {
         titleLayout = findViewById(R.id.title_linearlayout);
 
 
-        webView.setDefaultHandler(new g());
+        webView.setDefaultHandler(new DefaultHandler());
         webView.setScrollBarStyle(0);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);

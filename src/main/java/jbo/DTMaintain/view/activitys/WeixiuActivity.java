@@ -25,8 +25,8 @@ import jbo.DTMaintain.network2.MaintainItemPresenter;
 import jbo.DTMaintain.network2.OrderInfosPresenter;
 import jbo.DTMaintain.network2.SubmitMaintainItemsPresenter;
 import jbo.DTMaintain.presenter.PostParams.SubmitMaintainItemsParams;
-import jbo.DTMaintain.util.JsonUtils;
-import jbo.DTMaintain.util.ToastUtils;
+import jbo.DTMaintain.utils.JsonUtils;
+import jbo.DTMaintain.utils.ToastUtils;
 import jbo.DTMaintain.view.BaseNewActivity;
 import jbo.DTMaintain.view.adapter.ItemEditAdapter;
 import jbo.DTMaintain.view.widget.MyListView;
@@ -71,7 +71,7 @@ public class WeixiuActivity extends BaseNewActivity {
             loadingDialog.dismissLoading();
             if (orderInfosBean.getData().getMaintainItemList() != null) {
                 selectedItems = orderInfosBean.getData().getMaintainItemList();
-                serviceAdapter.updateItems(selectedItems);
+                serviceAdapter.setItems(selectedItems);
                 updateTotalAmount(selectedItems);
             } else {
                 totalAmountView.setText("0");
@@ -208,7 +208,7 @@ public class WeixiuActivity extends BaseNewActivity {
                 resultBean.setItemId(currentItems.get(position).getId());
 
                 selectedItems.add(resultBean);
-                serviceAdapter.updateItems(selectedItems);
+                serviceAdapter.setItems(selectedItems);
                 updateTotalAmount(selectedItems);
             }
         });
@@ -340,7 +340,7 @@ public class WeixiuActivity extends BaseNewActivity {
             @Override
             public void onItemRemove(int position) {
                 selectedItems.remove(position);
-                serviceAdapter.updateItems(selectedItems);
+                serviceAdapter.setItems(selectedItems);
                 updateTotalAmount(selectedItems);
             }
         });

@@ -1,4 +1,4 @@
-package jbo.DTMaintain.model.placeanorder;
+package jbo.DTMaintain.model;
 
 import java.util.List;
 
@@ -8,25 +8,25 @@ import jbo.DTMaintain.model.BaseBean;
  * 获取下单接口所用的popuwindow数据源
  */
 
-public class DicItemListBean extends BaseBean{
+public class DicBean extends BaseBean{
 
     /**
      * Null until set; getData exposes this list directly.
      */
-    private List<ResultBean> data;
+    private List<Data> data;
 
-    public List<ResultBean> getData() {
+    public List<Data> getData() {
         return data;
     }
 
-    public void setData(List<ResultBean> data) {
+    public void setData(List<Data> data) {
         this.data = data;
     }
 
     /**
-     * Non-static inner class; creating a ResultBean requires a DicItemListBean instance.
+     * Static nested class, so rows can be created on their own.
      */
-    public class ResultBean {
+    public static class Data {
         /**
          * dicId, name and value are all Strings, so ids that look numeric still compare as text.
          */

@@ -1,0 +1,63 @@
+package jbo.DTMaintain.network2;
+
+import android.content.Context;
+
+import jbo.DTMaintain.config.AppConfig;
+import jbo.DTMaintain.model.user.ServiceListBean;
+import jbo.DTMaintain.network.NetworkConfig;
+import jbo.DTMaintain.network.ServiceFactory;
+import jbo.DTMaintain.task.api.ServiceListApi;
+import jbo.DTMaintain.utils.LogUtils;
+import jbo.DTMaintain.utils.ToastUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 客服电话列表。A plain JSON file fetched with a Retrofit Call, so nothing is added to the
+ * subscriptions; the callbacks run on the main thread.
+ */
+public class ServiceListPresenter extends BasePresenter {
+
+    private ServiceListView callback;
+
+    public ServiceListPresenter(Context context) {
+        super(context);
+    }
+
+    public void loadServiceList() {
+        ServiceFactory.createService(ServiceListApi.class, context, AppConfig.apiUrl)
+                .getServiceList()
+                .enqueue(new Callback<ServiceListBean>() {
+                    @Override
+                    public void onResponse(Call<ServiceListBean> call, Response<ServiceListBean> response) {
+                        ServiceListBean bean = response.body();
+                        if (bean != null && bean.code == NetworkConfig.version) {
+                            callback.onSuccess(bean);
+                        } else {
+                            if (bean != null) {
+                                ToastUtils.showToast(context, bean.message);
+                            }
+                            callback.onFailure();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<ServiceListBean> call, Throwable t) {
+                        callback.onFailure();
+                        LogUtils.log("网络请求开始了onError" + t);
+                    }
+                });
+    }
+
+    public void setCallback(ServiceListView callback) {
+        this.callback = callback;
+    }
+
+    public interface ServiceListView {
+        void onSuccess(ServiceListBean bean);
+
+        void onFailure();
+    }
+
+}
