@@ -315,6 +315,11 @@ public class StandInServer {
         return 0;
     }
 
+    /** A stored file's URL under this server; the seed names its files without a host. */
+    private static String fileUrl(Req r, String name) {
+        return name == null || name.isEmpty() || name.startsWith("http") ? name : "http://" + r.host + "/files/" + name;
+    }
+
     private void routes() {
         routes.put("/user/sendSmsCode", r -> {
             String mobile = r.str("mobileNumber");
@@ -341,8 +346,9 @@ public class StandInServer {
         });
         routes.put("/user/getUserInfo", r -> {
             State.User u = r.user;
-            return obj("idAddress", u.idAddress, "idBackImage", u.idBackImage, "idFrontImage", u.idFrontImage, "idNumber", u.idNumber,
-                    "idPeriod", u.idPeriod, "insurancePolicy", u.insurancePolicy, "qualification", u.qualification,
+            return obj("idAddress", u.idAddress, "idBackImage", fileUrl(r, u.idBackImage), "idFrontImage", fileUrl(r, u.idFrontImage),
+                    "idNumber", u.idNumber, "idPeriod", u.idPeriod, "insurancePolicy", fileUrl(r, u.insurancePolicy),
+                    "qualification", fileUrl(r, u.qualification),
                     "statusEngineer", u.statusEngineer, "statusOwner", u.statusOwner, "userName", u.userName);
         });
         routes.put("/user/saveUserInfo", r -> {
@@ -364,7 +370,7 @@ public class StandInServer {
             if (file == null) throw new Fail("请选择文件");
             String name = (++fileCount) + "_" + r.fileNames.get("file").replaceAll("[^\\w.-]", "_");
             state.files.put(name, file);
-            return new JsonPrimitive("http://" + r.host + "/files/" + name);
+            return new JsonPrimitive(fileUrl(r, name));
         });
         routes.put("/system/ocr/front", r -> {
             State.User u = r.user;

@@ -4,10 +4,14 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import jbo.DTMaintain.common.SocketClient;
 import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.model.user.LoginBean;
 import jbo.DTMaintain.network2.LoginPresenter;
@@ -19,6 +23,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -43,6 +48,14 @@ public abstract class AppTest {
         server.stop();
     }
 
+    /** Each test is a new app process: the socket singleton (holding this test's Application) goes with it. */
+    @After
+    public void dropSocketClient() {
+        SocketClient client = ReflectionHelpers.getStaticField(SocketClient.class, "instance");
+        if (client != null) client.disconnect();
+        ReflectionHelpers.setStaticField(SocketClient.class, "instance", null);
+    }
+
     /** Runs the main looper until the condition holds, while the app's network threads work. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -55,6 +68,14 @@ public abstract class AppTest {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Sets the platform's last known GPS fix, which the LocationClient stand-in reads. */
+    protected void setLocation(double lat, double lng) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lng);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
     /** Logs the seed engineer in through the app's own presenters, as LoginActivity does. */

@@ -1,6 +1,8 @@
 package jbo.DTMaintain.network2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.model.user.ServiceListBean;
@@ -26,12 +28,16 @@ public class ServiceListPresenter extends BasePresenter {
     }
 
     public void loadServiceList() {
+        final Handler main = new Handler(Looper.getMainLooper());
         ServiceFactory.createService(ServiceListApi.class, context, AppConfig.apiUrl)
                 .getServiceList()
                 .enqueue(new Callback<ServiceListBean>() {
                     @Override
-                    public void onResponse(Call<ServiceListBean> call, Response<ServiceListBean> response) {
-                        ServiceListBean bean = response.body();
+                    public void onResponse(Call<ServiceListBean> call, final Response<ServiceListBean> response) {
+                        main.post(() -> deliver(response.body()));
+                    }
+
+                    private void deliver(ServiceListBean bean) {
                         if (bean != null && bean.code == NetworkConfig.version) {
                             callback.onSuccess(bean);
                         } else {
@@ -44,7 +50,7 @@ public class ServiceListPresenter extends BasePresenter {
 
                     @Override
                     public void onFailure(Call<ServiceListBean> call, Throwable t) {
-                        callback.onFailure();
+                        main.post(() -> callback.onFailure());
                         LogUtils.log("网络请求开始了onError" + t);
                     }
                 });
