@@ -1,10 +1,7 @@
 package jbo.DTMaintain.view.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -15,40 +12,16 @@ import jbo.DTMaintain.model.bank.UserBankListBean;
 /**
  * 银行卡列表：银行名、隐去中间位的卡号
  */
-public class BankCardAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<UserBankListBean.ResultBean> cards;
+public class BankCardAdapter extends RowAdapter<UserBankListBean.ResultBean> {
 
     public BankCardAdapter(Context context, List<UserBankListBean.ResultBean> cards) {
-        this.context = context;
-        this.cards = cards;
+        super(context, cards, R.layout.item_bank_card);
     }
 
     @Override
-    public int getCount() {
-        return cards == null ? 0 : cards.size();
-    }
-
-    @Override
-    public UserBankListBean.ResultBean getItem(int position) {
-        return cards.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_bank_card, parent, false);
-        }
-        UserBankListBean.ResultBean card = getItem(position);
-        ((TextView) convertView.findViewById(R.id.item_bank_name)).setText(card.getBankName());
-        ((TextView) convertView.findViewById(R.id.item_bank_card_no)).setText(maskCardNo(card.getBankAccNo()));
-        return convertView;
+    protected void bind(View view, UserBankListBean.ResultBean card, int position) {
+        ((TextView) view.findViewById(R.id.item_bank_name)).setText(card.getBankName());
+        ((TextView) view.findViewById(R.id.item_bank_card_no)).setText(maskCardNo(card.getBankAccNo()));
     }
 
     /**

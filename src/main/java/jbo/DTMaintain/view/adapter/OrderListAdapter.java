@@ -1,10 +1,7 @@
 package jbo.DTMaintain.view.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
@@ -15,43 +12,19 @@ import jbo.DTMaintain.model.MyOrderListBean;
 /**
  * 我的订单：类型、状态（"9" 已完成，其它进行中）、单号、时间、地址
  */
-public class OrderListAdapter extends BaseAdapter {
-
-    private final Context context;
-    private final List<MyOrderListBean.ResultBean> orders;
+public class OrderListAdapter extends RowAdapter<MyOrderListBean.ResultBean> {
 
     public OrderListAdapter(Context context, List<MyOrderListBean.ResultBean> orders) {
-        this.context = context;
-        this.orders = orders;
+        super(context, orders, R.layout.item_order);
     }
 
     @Override
-    public int getCount() {
-        return orders == null ? 0 : orders.size();
-    }
-
-    @Override
-    public MyOrderListBean.ResultBean getItem(int position) {
-        return orders.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_order, parent, false);
-        }
-        MyOrderListBean.ResultBean order = getItem(position);
-        ((TextView) convertView.findViewById(R.id.item_order_type)).setText(typeName(order.getOrderType()));
-        ((TextView) convertView.findViewById(R.id.item_order_status)).setText("9".equals(order.getOrderStatus()) ? R.string.ui_order_finished : R.string.ui_order_ongoing);
-        ((TextView) convertView.findViewById(R.id.item_order_no)).setText(order.getOrderNo());
-        ((TextView) convertView.findViewById(R.id.item_order_time)).setText(order.getOrderTime());
-        ((TextView) convertView.findViewById(R.id.item_order_address)).setText(order.getOrderAddress());
-        return convertView;
+    protected void bind(View view, MyOrderListBean.ResultBean order, int position) {
+        ((TextView) view.findViewById(R.id.item_order_type)).setText(typeName(order.getOrderType()));
+        ((TextView) view.findViewById(R.id.item_order_status)).setText("9".equals(order.getOrderStatus()) ? R.string.ui_order_finished : R.string.ui_order_ongoing);
+        ((TextView) view.findViewById(R.id.item_order_no)).setText(order.getOrderNo());
+        ((TextView) view.findViewById(R.id.item_order_time)).setText(order.getOrderTime());
+        ((TextView) view.findViewById(R.id.item_order_address)).setText(order.getOrderAddress());
     }
 
     /**
