@@ -38,6 +38,7 @@ public abstract class AppTest {
     public void startServer() {
         server = StandInServer.start(0, 0);
         AppConfig.apiUrl = AppConfig.apiBackupUrl = "http://127.0.0.1:" + server.httpPort();
+        AppConfig.shopUrl = AppConfig.apiUrl + "/h5";
         AppConfig.socketHost = "127.0.0.1";
         AppConfig.socketPort = server.socketPort();
         app = RuntimeEnvironment.getApplication();

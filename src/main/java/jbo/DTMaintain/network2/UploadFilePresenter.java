@@ -134,7 +134,7 @@ public class UploadFilePresenter extends BasePresenter {
             }
         };
 
-        // Unlike the other presenters, this uses the auth service against UrlConfig.apiBackupUrl.
+        // Unlike the other presenters, this uses the auth service against AppConfig.apiBackupUrl.
         UploadFileApi uploadFileApi = ServiceFactory.createAuthService(UploadFileApi.class, context, AppConfig.apiBackupUrl);
         uploadFileApi.upload(buildUploadBody(fileName, file))
                 .subscribeOn(rx.schedulers.Schedulers.io())

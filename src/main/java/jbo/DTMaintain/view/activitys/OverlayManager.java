@@ -69,7 +69,7 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
             return;
         }
 
-        // Only overlays added through show are tracked and removed; other overlays on the map
+        // Only overlays added through addToMap are tracked and removed; other overlays on the map
         // stay.
         for (Overlay marker : overlays) {
             marker.remove();
