@@ -14,6 +14,7 @@ import jbo.DTMaintain.utils.ToastUtils;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -32,7 +33,7 @@ public class OcrIdCardPresenter extends BasePresenter {
     /**
      * Multipart form: the session id, then the image as the "file" part (image/jpg).
      */
-    static RequestBody buildImageBody(Context context, String fileName, File file) {
+    private static RequestBody buildImageBody(Context context, String fileName, File file) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
         builder.setType(MultipartBody.FORM);
         builder.addFormDataPart("sessionId", AppConfig.getSessionId(context));
@@ -69,14 +70,20 @@ public class OcrIdCardPresenter extends BasePresenter {
             }
         };
 
-        ServiceFactory.createDefaultService(OcrApi.class, context)
-                .ocrFront(buildImageBody(context, fileName, file))
+        request(ServiceFactory.createDefaultService(OcrApi.class, context), buildImageBody(context, fileName, file))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .unsubscribeOn(Schedulers.io())
                 .subscribe(observer);
 
         addSubscription(observer);
+    }
+
+    /**
+     * The front of the card; OcrValidDatePresenter sends the back.
+     */
+    protected Observable<OcrValidateBean> request(OcrApi api, RequestBody body) {
+        return api.ocrFront(body);
     }
 
     public void setCallback(OcrIdCardCallback callback) {
