@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.math.BigDecimal;
@@ -23,9 +27,12 @@ import java.util.function.Predicate;
 
 import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.util.CryptoUtil;
+import jbo.DTMaintain.view.activitys.FeedBackActivity;
 import jbo.DTMaintain.view.activitys.IDAuthenticationActivity;
+import jbo.DTMaintain.view.activitys.LoginActivity;
 import jbo.DTMaintain.view.activitys.MainActivity;
 import jbo.DTMaintain.view.activitys.WebViewActivity;
+import jbo.DTMaintain.view.widget.ServiceChooserDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -175,5 +182,41 @@ public class HomeTest extends AppTest {
         controller.pause().resume();
         waitFor(() -> "600.00".equals(text(main, R.id.accountAmountTV)));
         assertEquals(again, shown(content));
+    }
+
+    @Test
+    public void feedbackRowOpensFeedbackThatReachesTheServerAndThePickedServiceNumberIsCopied() {
+        MainActivity main = home();
+        main.findViewById(R.id.feedbackLin).performClick();
+        Intent open = started(main, i -> i.getComponent() != null && i.getComponent().getClassName().equals(FeedBackActivity.class.getName()));
+        FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class, open).setup().get();
+        ((EditText) a.findViewById(R.id.AkunWhatapp)).setText("8123");
+        ((EditText) a.findViewById(R.id.edt_feedback)).setText("hi");
+        a.findViewById(R.id.CustomerService).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ServiceChooserDialog);
+        ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_list_view);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("13900001111", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("Sukses menyalin", ShadowToast.getTextOfLatestToast());
+
+        a.findViewById(R.id.confirm_feedback).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("whatsApp:8123,hi", server.state.feedbacks.get(0).content);
+        assertEquals(server.state.users.get(0).userUuid, server.state.feedbacks.get(0).userUuid);
+    }
+
+    @Test
+    public void logoutRowEndsTheServerSessionDropsTheSavedOneAndReturnsToLogin() {
+        MainActivity main = home();
+        String session = AppConfig.getSessionId(app);
+        assertTrue(server.state.sessions.containsKey(session));
+        main.findViewById(R.id.logoutLin).performClick();
+        waitFor(main::isFinishing);
+        assertFalse(server.state.sessions.containsKey(session));
+        assertEquals("", AppConfig.getSessionId(app));
+        assertNull(AppConfig.getLoginBean(app));
+        assertNotNull(started(main, i -> i.getComponent() != null && i.getComponent().getClassName().equals(LoginActivity.class.getName())));
     }
 }

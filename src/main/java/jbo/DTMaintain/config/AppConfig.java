@@ -48,6 +48,11 @@ public class AppConfig {
         return getSp(context).getString("sessionId", "");
     }
 
+    //退出登录：登录时保存的会话作废
+    public static void clearLogin(Context context) {
+        getSp(context).edit().remove("loginBean").remove("sessionId").apply();
+    }
+
     public static void saveSmsCodeKey(Context context, String smsCodeKey) {
         getSp(context).edit().putString("smsCodeKey", smsCodeKey).apply();
     }

@@ -65,10 +65,12 @@ import jbo.DTMaintain.model.pickOrder.StartPickOrderBean;
 import jbo.DTMaintain.model.pickOrder.StopPickOrderBean;
 import jbo.DTMaintain.model.user.InitBalanceBean;
 import jbo.DTMaintain.model.user.LoginBean;
+import jbo.DTMaintain.model.user.LogoutBean;
 import jbo.DTMaintain.network2.DicPresenter;
 import jbo.DTMaintain.network2.InitBalancePresenter;
 import jbo.DTMaintain.network2.InitHomePresenter;
 import jbo.DTMaintain.network2.IsUpdatePresenter;
+import jbo.DTMaintain.network2.LogoutPresenter;
 import jbo.DTMaintain.network2.PickOrderPresenter;
 import jbo.DTMaintain.network2.StartPickOrderPresenter;
 import jbo.DTMaintain.network2.StopPickOrderPresenter;
@@ -89,6 +91,8 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
 
     private LinearLayout aboutUsLayout;
     private LinearLayout updateVersionLayout;
+    private LinearLayout feedbackLayout;
+    private LinearLayout logoutLayout;
     private Button startPickButton;
 
 
@@ -151,6 +155,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
     private StopPickOrderPresenter stopPickOrderPresenter;
     private PickOrderPresenter pickOrderPresenter;
     private DicPresenter dicPresenter;
+    private LogoutPresenter logoutPresenter;
 
     private InitBalancePresenter balancePresenter;
 
@@ -178,6 +183,8 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
         qualificationLayout = findViewById(R.id.zizhiLin);
         aboutUsLayout = findViewById(R.id.aboutUsLin);
         updateVersionLayout = findViewById(R.id.updateVersionLin);
+        feedbackLayout = findViewById(R.id.feedbackLin);
+        logoutLayout = findViewById(R.id.logoutLin);
         startPickButton = findViewById(R.id.startJiedan);
 
         balanceLayout = findViewById(R.id.balanceLin);
@@ -251,6 +258,20 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
             public void onClick(View v) {
                 manualUpdateCheck = true;
                 updatePresenter.checkUpdate();
+            }
+        });
+        feedbackLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //意见反馈
+                startActivity(new Intent(MainActivity.this, FeedBackActivity.class));
+            }
+        });
+        logoutLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //退出登录
+                logoutPresenter.logout();
             }
         });
 
@@ -673,7 +694,23 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
         userInfoPresenter = new UserInfoPresenter(context);
         userInfoPresenter.setCallback(userInfoCallback);
         userInfoPresenter.loadUserInfo();
+
+        logoutPresenter = new LogoutPresenter(context);
+        logoutPresenter.setCallback(logoutCallback);
     }
+
+    LogoutPresenter.LogoutCallback logoutCallback = new LogoutPresenter.LogoutCallback() {
+        @Override
+        public void onSuccess(LogoutBean bean) {
+            AppConfig.clearLogin(context);
+            startActivity(new Intent(MainActivity.this, LoginActivity.class));
+            finish();
+        }
+
+        @Override
+        public void onFailure() {
+        }
+    };
 
     UserInfoPresenter.UserInfoCallback userInfoCallback = new UserInfoPresenter.UserInfoCallback() {
         @Override
