@@ -1,4 +1,5 @@
 // Stand-in for the app's server: the REST API (AES + Base64 replies) and the order socket, state kept in memory.
+// Its ID-card "recognition" reads the text that the uploaded JPEG carries in its comment segment, not its pixels.
 package standin.server;
 
 import com.google.gson.Gson;
@@ -320,6 +321,23 @@ public class StandInServer {
         return name == null || name.isEmpty() || name.startsWith("http") ? name : "http://" + r.host + "/files/" + name;
     }
 
+    /** "Recognition": the value of the uploaded JPEG's comment line (segment 0xFFFE) that starts with label; not its pixels. */
+    private static String cardLine(Req r, String label) {
+        byte[] jpg = r.files.get("file");
+        if (jpg == null || jpg.length < 4 || (jpg[0] & 0xFF) != 0xFF || (jpg[1] & 0xFF) != 0xD8) return null;
+        for (int i = 2; i + 4 <= jpg.length && (jpg[i] & 0xFF) == 0xFF && (jpg[i + 1] & 0xFF) != 0xDA; ) {
+            int length = (jpg[i + 2] & 0xFF) << 8 | jpg[i + 3] & 0xFF;
+            if ((jpg[i + 1] & 0xFF) == 0xFE) {
+                String comment = new String(jpg, i + 4, Math.min(length - 2, jpg.length - i - 4), StandardCharsets.UTF_8);
+                for (String line : comment.split("\\r?\\n")) {
+                    if (line.startsWith(label + " ")) return line.substring(label.length()).trim();
+                }
+            }
+            i += 2 + length;
+        }
+        return null;
+    }
+
     private void routes() {
         routes.put("/user/sendSmsCode", r -> {
             String mobile = r.str("mobileNumber");
@@ -373,13 +391,14 @@ public class StandInServer {
             return new JsonPrimitive(fileUrl(r, name));
         });
         routes.put("/system/ocr/front", r -> {
-            State.User u = r.user;
-            if (u.userName == null || u.idNumber == null || u.idAddress == null) throw new Fail("身份证识别失败");
-            return new JsonPrimitive(obj("result", obj("name", u.userName, "cardId", u.idNumber, "address", u.idAddress)).toString());
+            String name = cardLine(r, "姓名"), cardId = cardLine(r, "公民身份号码"), address = cardLine(r, "住址");
+            if (name == null || cardId == null || address == null) throw new Fail("身份证识别失败");
+            return new JsonPrimitive(obj("result", obj("name", name, "cardId", cardId, "address", address)).toString());
         });
         routes.put("/system/ocr/back", r -> {
-            if (r.user.idPeriod == null) throw new Fail("身份证识别失败");
-            return new JsonPrimitive(obj("result", obj("validDate", r.user.idPeriod)).toString());
+            String validDate = cardLine(r, "有效期限");
+            if (validDate == null) throw new Fail("身份证识别失败");
+            return new JsonPrimitive(obj("result", obj("validDate", validDate)).toString());
         });
         routes.put("/system/isUpdate", r -> {
             State.Version v = state.version;

@@ -15,6 +15,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
 import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.view.activitys.CameraActivity;
 import jbo.DTMaintain.view.activitys.IDAuthenticationActivity;
@@ -65,6 +72,20 @@ public class IdentityTest extends AppTest {
         a.findViewById(id).performClick();
     }
 
+    /** A small JPEG photo whose comment segment (0xFFFE) carries the card's text, or none when text is null. */
+    private static byte[] photo(String text) throws IOException {
+        ByteArrayOutputStream jpg = new ByteArrayOutputStream(), out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(16, 10, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+        byte[] plain = jpg.toByteArray();
+        if (text == null) return plain;
+        byte[] comment = text.getBytes(StandardCharsets.UTF_8);
+        out.write(plain, 0, 2);
+        out.write(new byte[] {(byte) 0xFF, (byte) 0xFE, (byte) ((comment.length + 2) >> 8), (byte) (comment.length + 2)});
+        out.write(comment);
+        out.write(plain, 2, plain.length - 2);
+        return out.toByteArray();
+    }
+
     @Test
     public void verifiedEngineerSeesStatusAndReadOnlyForm() {
         IDAuthenticationActivity a = openForm(2).get();
@@ -78,6 +99,8 @@ public class IdentityTest extends AppTest {
 
     @Test
     public void unverifiedEngineerCapturesIdCardAndPhotosThenSubmitsForReview() throws Exception {
+        State.User u = server.state.users.get(0);
+        u.userName = u.idNumber = u.idAddress = u.idPeriod = null;
         ActivityController<IDAuthenticationActivity> c = openForm(0);
         IDAuthenticationActivity a = c.get();
         assertEquals("个人信息认证", text(a, R.id.title_center));
@@ -88,6 +111,7 @@ public class IdentityTest extends AppTest {
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA);
 
         int[] sides = {R.id.IDcardFrontLin, R.id.IDcardBackLin};
+        String[] cards = {"中华人民共和国居民身份证\n姓名 李娜\n公民身份号码 110101199203034567\n住址 北京市东城区东长安街1号", "有效期限 2020.03.01-2030.03.01"};
         for (int i = 0; i < 2; i++) {
             tap(a, sides[i]);
             Intent captor = shadowOf(a).getNextStartedActivity();
@@ -97,14 +121,14 @@ public class IdentityTest extends AppTest {
             assertEquals(10, captor.getIntExtra("duration_time", 0));
             Intent result = shadowOf(shoot(captor, R.id.captor_surface, R.id.captor_capture)).getNextStartedActivity();
             assertEquals(IDAuthenticationActivity.class.getName(), result.getComponent().getClassName());
-            c.newIntent(result);
+            c.newIntent(result.putExtra("image", photo(cards[i])));
             int filled = i == 0 ? R.id.userIdEt : R.id.userValidDateET;
             waitFor(() -> !text(a, filled).isEmpty());
         }
-        assertEquals("张伟", text(a, R.id.userNameEt));
-        assertEquals("330106199001011234", text(a, R.id.userIdEt));
-        assertEquals("浙江省杭州市西湖区文三路100号", text(a, R.id.userAddressET));
-        assertEquals("2018.05.01-2038.05.01", text(a, R.id.userValidDateET));
+        assertEquals("李娜", text(a, R.id.userNameEt));
+        assertEquals("110101199203034567", text(a, R.id.userIdEt));
+        assertEquals("北京市东城区东长安街1号", text(a, R.id.userAddressET));
+        assertEquals("2020.03.01-2030.03.01", text(a, R.id.userValidDateET));
 
         for (int tile : new int[] {R.id.zizhiLin, R.id.baodanLin}) {
             tap(a, tile);
@@ -116,27 +140,31 @@ public class IdentityTest extends AppTest {
 
         tap(a, R.id.uploadInfo);
         waitFor(a::isFinishing);
-        State.User u = server.state.users.get(0);
         assertEquals(1, u.statusEngineer);
+        assertEquals("110101199203034567", u.idNumber);
         assertTrue(u.qualification.endsWith("zizhi.jpg"));
         assertTrue(u.insurancePolicy.endsWith("baodan.jpg"));
         assertTrue(server.state.files.containsKey(u.idFrontImage.substring(u.idFrontImage.lastIndexOf('/') + 1)));
     }
 
     @Test
-    public void idFormToastsTheFirstMissingField() {
+    public void idPhotoWithoutCardTextIsNotRecognizedAndTheFormToastsTheFirstMissingField() throws Exception {
         ActivityController<IDAuthenticationActivity> c = openForm(0);
         IDAuthenticationActivity a = c.get();
         tap(a, R.id.uploadInfo);
         assertEquals("请上传身份证正面照", ShadowToast.getTextOfLatestToast());
-        c.newIntent(new Intent().putExtra("image", new byte[] {1}));
-        waitFor(() -> !text(a, R.id.userNameEt).isEmpty());
+        c.newIntent(new Intent().putExtra("image", photo(null)));
+        waitFor(() -> "身份证识别失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(a, R.id.userNameEt));
         tap(a, R.id.uploadInfo);
         assertEquals("请上传身份证背面照", ShadowToast.getTextOfLatestToast());
         shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA);
         tap(a, R.id.IDcardBackLin);
-        c.newIntent(new Intent().putExtra("image", new byte[] {2}));
-        waitFor(() -> !text(a, R.id.userValidDateET).isEmpty());
+        c.newIntent(new Intent().putExtra("image", photo(null)));
+        waitFor(() -> "身份证识别失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", text(a, R.id.userValidDateET));
+        int[] fields = {R.id.userNameEt, R.id.userIdEt, R.id.userAddressET, R.id.userValidDateET};
+        for (int id : fields) ((EditText) a.findViewById(id)).setText("手填");
         tap(a, R.id.uploadInfo);
         assertEquals("请上传维修资质证", ShadowToast.getTextOfLatestToast());
         tap(a, R.id.zizhiLin);
@@ -144,7 +172,6 @@ public class IdentityTest extends AppTest {
         tap(a, R.id.uploadInfo);
         assertEquals("请上传保险单", ShadowToast.getTextOfLatestToast());
 
-        int[] fields = {R.id.userNameEt, R.id.userIdEt, R.id.userAddressET, R.id.userValidDateET};
         String[] toasts = {"请填写姓名", "请填写身份证号", "请填写户籍地址", "请填写有效期"};
         for (int i = 0; i < fields.length; i++) {
             EditText field = a.findViewById(fields[i]);
