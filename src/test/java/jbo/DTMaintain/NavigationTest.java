@@ -58,10 +58,13 @@ public class NavigationTest extends AppTest {
         assertEquals(LAT + 0.0004, map.getLocationData().latitude, 1e-9);
         List<Class<?>> kinds = new ArrayList<>();
         for (Overlay o : map.getOverlays()) kinds.add(o.getClass());
-        assertEquals(List.of(Polyline.class, Marker.class), kinds);
+        assertEquals(List.of(Polyline.class, Marker.class, Marker.class), kinds);
         Polyline route = (Polyline) map.getOverlays().get(0);
         assertEquals(LAT + 0.0004, route.getPoints().get(0).latitude, 1e-9);
         assertEquals(LAT, route.getPoints().get(route.getPoints().size() - 1).latitude, 1e-9);
+        assertEquals(LAT, ((Marker) map.getOverlays().get(2)).getPosition().latitude, 1e-9);
+        double target = map.getMapStatus().target.latitude; // the fit covers both ends, not the engineer alone
+        assertTrue(target > LAT && target < LAT + 0.0004);
 
         View info = map.getInfoWindow().getView();
         assertEquals("杭州市西湖区天目山路176号", ((TextView) info.findViewById(R.id.addressTV)).getText().toString());

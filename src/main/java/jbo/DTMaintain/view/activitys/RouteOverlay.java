@@ -2,6 +2,7 @@ package jbo.DTMaintain.view.activitys;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.OverlayOptions;
@@ -13,9 +14,11 @@ import com.baidu.mapapi.search.route.BikingRouteLine;
 import java.util.ArrayList;
 import java.util.List;
 
+import jbo.DTMaintain.R;
+
 /**
- * Draws a riding route: a line through the way points of its steps and, when a subclass gives
- * an icon, a marker at the start.
+ * Draws a riding route: a line through the way points of its steps, a marker at its end (the
+ * order's site) and, when a subclass gives an icon, a marker at the start.
  */
 public class RouteOverlay extends OverlayManager {
 
@@ -48,6 +51,10 @@ public class RouteOverlay extends OverlayManager {
         if (points.size() > 0 && startIcon != null) {
             options.add(new MarkerOptions().position(points.get(0)).icon(startIcon));
         }
+        BitmapDescriptor endIcon = getEndIcon();
+        if (points.size() > 1 && endIcon != null) {
+            options.add(new MarkerOptions().position(points.get(points.size() - 1)).icon(endIcon));
+        }
         return options;
     }
 
@@ -56,6 +63,13 @@ public class RouteOverlay extends OverlayManager {
      */
     public BitmapDescriptor getStartIcon() {
         return null;
+    }
+
+    /**
+     * 终点图标，子类可换，为空时不画终点
+     */
+    public BitmapDescriptor getEndIcon() {
+        return BitmapDescriptorFactory.fromResource(R.drawable.icon_end);
     }
 
     @Override
