@@ -133,6 +133,14 @@ public class HomeTest extends AppTest {
 
     @Test
     public void manualUpdateCheckJoinLinkAndServiceDialogsDial() {
+        String link = server.state.appLink;
+        server.state.appLink = ""; // no join link yet: tapping join opens nothing
+        MainActivity early = home();
+        shadowOf(app).checkActivities(true);
+        early.findViewById(R.id.comeInLin).performClick();
+        assertNull(started(early, i -> Intent.ACTION_VIEW.equals(i.getAction())));
+        shadowOf(app).checkActivities(false);
+        server.state.appLink = link;
         MainActivity main = home();
         main.findViewById(R.id.updateVersionLin).performClick();
         waitFor(() -> ShadowToast.showedToast("已是最新版本"));

@@ -17,6 +17,7 @@ import jbo.DTMaintain.view.activitys.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
@@ -30,8 +31,11 @@ public class LoginTest extends AppTest {
         assertEquals(app, BaseApplication.getContext());
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        RuntimeEnvironment.setFontScale(2f); // a large system text size is ignored by the pages
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         assertTrue(activity.findViewById(R.id.login_btn).isShown());
+        float density = activity.getResources().getDisplayMetrics().density;
+        assertEquals(16 * density, ((TextView) activity.findViewById(R.id.login_btn)).getTextSize(), 0.01f);
     }
 
     @Test

@@ -31,9 +31,10 @@ public class MiscJobsTest extends AppTest {
     }
 
     @Test
-    public void bottomSheetBarFadesInNearTheTopAndTapCollapses() {
+    public void bottomSheetBarFadesInNearTheTopTitleHidesAndTapCollapses() {
         FBaiDuMapActivity a = Robolectric.buildActivity(FBaiDuMapActivity.class).setup().get();
         View bar = a.findViewById(R.id.design_bottom_sheet_bar);
+        View title = a.findViewById(R.id.bottom_sheet_tv);
         BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(a.findViewById(R.id.design_bottom_sheet));
         assertEquals(View.INVISIBLE, bar.getVisibility());
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
@@ -41,9 +42,11 @@ public class MiscJobsTest extends AppTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, behavior.getState());
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(bar.getAlpha() > 0.9f);
+        assertEquals(View.GONE, title.getVisibility());
         bar.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.getState());
         assertEquals(View.INVISIBLE, bar.getVisibility());
+        assertEquals(View.VISIBLE, title.getVisibility());
     }
 }

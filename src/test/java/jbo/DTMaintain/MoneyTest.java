@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import java.util.List;
 
 import jbo.DTMaintain.config.AppConfig;
 import jbo.DTMaintain.model.bank.ChooseCardBankBean;
+import jbo.DTMaintain.model.bank.UserBankListBean;
 import jbo.DTMaintain.network2.ChooseCardBankPresenter;
 import jbo.DTMaintain.view.activitys.AddBankCardActivity;
 import jbo.DTMaintain.view.activitys.BankCardListActivity;
@@ -113,7 +115,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void bankCardIsAddedWithTheBankChosenFromTheServerList() {
+    public void bankCardIsAddedWithTheBankChosenFromTheServerListAndPickedForWithdrawal() {
         login();
         State.User user = server.state.users.get(0);
         ActivityController<BankCardListActivity> list = Robolectric.buildActivity(BankCardListActivity.class).setup();
@@ -156,6 +158,16 @@ public class MoneyTest extends AppTest {
         list.pause().resume();
         waitFor(() -> cards.getAdapter().getCount() == 2);
         assertEquals("建设银行", row(cards, 1, R.id.item_bank_name));
+
+        Intent pick = new Intent(app, BankCardListActivity.class).putExtra("isWithDrawal", true);
+        BankCardListActivity picker = Robolectric.buildActivity(BankCardListActivity.class, pick).setup().get();
+        ListView pickCards = picker.findViewById(R.id.bankCard_listview);
+        waitFor(() -> pickCards.getAdapter() != null);
+        pickCards.performItemClick(pickCards.getAdapter().getView(1, null, pickCards), 1, 1);
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        UserBankListBean.ResultBean chosen = (UserBankListBean.ResultBean) shadowOf(picker).getResultIntent().getSerializableExtra("bankCard");
+        assertEquals("6217001234567890123", chosen.getBankAccNo());
     }
 
     @Test

@@ -90,7 +90,12 @@ public class OrderPushTest extends AppTest {
         assertFalse(notice.isShowing());
         assertNull(server.state.order("D1003").assignee);
 
-        Intent next = accept(main, takeOrders(main));
+        // a second notice (D1001, D1003 held back) arrives while the first is still open; the first is accepted
+        Dialog first = takeOrders(main);
+        server.state.order("D1003").orderStatus = "2";
+        assertEquals("应急单", text(takeOrders(main), R.id.orderName));
+        server.state.order("D1003").orderStatus = "1";
+        Intent next = accept(main, first);
         assertEquals(BaoyangOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("D1003", next.getStringExtra("orderNo"));
         assertEquals(uuid, server.state.order("D1003").assignee);

@@ -74,7 +74,7 @@ public class WebViewTest extends AppTest {
     }
 
     @Test
-    public void fileChooserHandsThePickedImageToThePage() {
+    public void fileChooserHandsThePickedImageOrTheCameraPhotoToThePage() {
         WebViewActivity activity = open(AppConfig.shopUrl, "配件商城");
         WebView web = activity.findViewById(R.id.webview);
         final Uri[][] got = {null};
@@ -88,5 +88,11 @@ public class WebViewTest extends AppTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
         assertArrayEquals(new Uri[]{picked}, got[0]);
+
+        // a camera app that saved the photo may still answer with an empty intent
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> got[0] = value, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+        assertEquals(1, got[0].length);
+        assertTrue(got[0][0].toString(), got[0][0].getLastPathSegment().matches("IMG_\\d+\\.jpg"));
     }
 }

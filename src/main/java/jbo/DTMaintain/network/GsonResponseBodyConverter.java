@@ -41,6 +41,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             myjiemi = decryptoken;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException("reply could not be decrypted", e);
         }
         LogUtils.log("解密的服务器数据：" + myjiemi);
 

@@ -78,7 +78,9 @@ public class ServiceFactory {
      * 生成一个service的代理类，带请求头拦截器
      */
     public static <T> T createAuthService(Class<T> clazz, Context ctx, String rootUrl) {
-        ServiceHolder serviceHolder = findCachedService(clazz, rootUrl);
+        // Cached apart from the plain services, which lack the header interceptor and decryption.
+        String cacheKey = "auth:" + rootUrl;
+        ServiceHolder serviceHolder = findCachedService(clazz, cacheKey);
         if (serviceHolder != null) {
             LogUtil.log("ServiceFactory", "createServiceFrom: find service 【" + clazz.getName() + "】 from cache.");
             return (T) serviceHolder.service;
@@ -96,11 +98,11 @@ public class ServiceFactory {
                     .build();
             T t = retrofit.create(clazz);
             ServiceHolder holder = new ServiceHolder(clazz, t);
-            ArrayList<SoftReference<ServiceHolder>> softRegList = serviceCache.get(rootUrl);
+            ArrayList<SoftReference<ServiceHolder>> softRegList = serviceCache.get(cacheKey);
             if (softRegList == null) {
                 softRegList = new ArrayList<>();
                 softRegList.add(new SoftReference<>(holder));
-                serviceCache.put(rootUrl, softRegList);
+                serviceCache.put(cacheKey, softRegList);
             } else {
                 softRegList.add(new SoftReference<ServiceHolder>(holder));
             }

@@ -107,6 +107,8 @@ public abstract class BaseNewActivity extends FragmentActivity implements PageSe
         //透明状态栏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         setStatusBarTheme(true);
+        // Runs before the content is set, so the layout's text is inflated at font scale 1.
+        resetFontScale();
         // Layout comes first so initViews can find views. Views come before the presenter, whose
         // callbacks touch them.
         setContentLayout();
@@ -118,8 +120,6 @@ public abstract class BaseNewActivity extends FragmentActivity implements PageSe
 
             EventRegistry.getInstance().register(this);
         }
-        // Runs after content is set and applies to resources read from here on.
-        resetFontScale();
     }
     @Override
     protected void onDestroy() {

@@ -18,7 +18,7 @@ import jbo.DTMaintain.view.widget.MyListView;
 
 /**
  * Lists the user's bank cards. Opened with isWithDrawal true, it acts as a picker: tapping a card
- * closes it, and the add entry starts hidden.
+ * closes it with the card as the "bankCard" result extra, and the add entry starts hidden.
  */
 public class BankCardListActivity extends BaseNewActivity {
     ImageView backButton;
@@ -56,6 +56,7 @@ public class BankCardListActivity extends BaseNewActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Outside withdrawal mode, tapping a card does nothing.
                 if (isWithdrawal) {
+                    setResult(RESULT_OK, new Intent().putExtra("bankCard", cards.get(i)));
                     finish();
                 }
             }

@@ -116,7 +116,7 @@ public class CameraActivity extends BaseNewActivity {
             if(getIntent().getExtras().getString("filename")!=null){
                 fileName= getIntent().getExtras().getString("filename");
             }
-            getIntent().getExtras().getInt("fileType",100);
+            fileType = getIntent().getExtras().getInt("fileType", fileType);
         }
         return true;
     }

@@ -46,10 +46,8 @@ public class FBaiDuMapActivity extends BaseNewActivity {
             public void onStateChanged(View view, int newState) {
                 if (newState != BottomSheetBehavior.STATE_COLLAPSED && bottomSheetTitle.getVisibility() == View.VISIBLE) {
                     bottomSheetTitle.setVisibility(View.GONE);
-                    bottomSheetTitle.setVisibility(View.VISIBLE);
                 } else if (newState == BottomSheetBehavior.STATE_COLLAPSED && bottomSheetTitle.getVisibility() == View.GONE) {
                     bottomSheetTitle.setVisibility(View.VISIBLE);
-                    bottomSheetTitle.setVisibility(View.GONE);
                 }
             }
         });

@@ -555,8 +555,8 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
     @Override
     public void onSensorChanged(android.hardware.SensorEvent event) {
         double value = event.values[0];
-        // Redraws only when the reading moves more than 1 degree from the previous one. 10.0 then
-        // 10.8 then 11.6 never redraws. A jump from 359 to 0 counts as 359 and redraws.
+        // Redraws only when the reading moves more than 1 degree from the last drawn one. 10.0 then
+        // 10.8 then 11.6 redraws at 11.6. A jump from 359 to 0 counts as 359 and redraws.
         if (Math.abs(value - lastAzimuth) > 1) {
             direction = (float) value;
             locationData = new MyLocationData.Builder()
@@ -566,7 +566,7 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
                     .longitude(myLng)
                     .build();
             baiduMap.setMyLocationData(locationData);
+            lastAzimuth = value;
         }
-        lastAzimuth = value;
     }
 }

@@ -3,6 +3,7 @@ package jbo.DTMaintain.view.activitys;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -44,6 +45,7 @@ public class LoginActivity extends BaseNewActivity implements LoginPresenter.Log
     private LoginPresenter loginPresenter;
     private SmsPresenter smsPresenter;
     private TextView countDownTv;
+    private CountDownTimer countDownTimer;
     private TextView registAgreementTv;
     private TextView privacyTv;
     private CheckBox agreeCheck;
@@ -83,7 +85,7 @@ public class LoginActivity extends BaseNewActivity implements LoginPresenter.Log
     private void startCountDown(){
         // Runs 60 s with 1 s ticks. Integer division drops the fraction, so 42999 ms left shows
         // "42S".
-        new CountDownHelper(60*1000, 1000) {
+        countDownTimer = new CountDownHelper(60*1000, 1000) {
 
             @Override
             public void onFinish() {
@@ -259,6 +261,7 @@ public class LoginActivity extends BaseNewActivity implements LoginPresenter.Log
 
     @Override
     protected void onDestroy() {
+        if (countDownTimer != null) countDownTimer.cancel();
         super.onDestroy();
     }
 

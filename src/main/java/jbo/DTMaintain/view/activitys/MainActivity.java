@@ -12,6 +12,7 @@ import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Base64;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -279,6 +280,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 //加盟
+                if (TextUtils.isEmpty(appLink)) return;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(appLink);
@@ -486,6 +488,9 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
             JSONObject jsonObject = new JSONObject(orderJsonStr);
             orderNo = jsonObject.getString("orderno");
             orderType = Integer.parseInt(jsonObject.getString("ordertype"));
+            // A later notice overwrites the fields; accepting this one restores its own order.
+            final String noticeOrderNo = orderNo;
+            final int noticeOrderType = orderType;
             String brand = jsonObject.getString("brand");
             String address = jsonObject.getString("address");
             String maintainFee = jsonObject.getString("maintainfee");
@@ -536,6 +541,8 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
             rightBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    orderNo = noticeOrderNo;
+                    orderType = noticeOrderType;
                     pickOrderPresenter.pickOrder(orderNo);
                     noticeDialog.dismiss();
                 }
@@ -917,6 +924,9 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
         if (null != socketClient) {
             socketClient.disconnect();
         }
+        if (null != soundPool) {
+            soundPool.release();
+        }
         super.onDestroy();
     }
 
@@ -968,7 +978,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                     .direction(direction).latitude(currentLat)
                     .longitude(currentLon).build();
             baiduMap.setMyLocationData(myLocationData);
+            lastSensorValue = x;
         }
-        lastSensorValue = x;
     }
 }

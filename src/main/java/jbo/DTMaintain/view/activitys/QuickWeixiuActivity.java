@@ -120,8 +120,9 @@ public class QuickWeixiuActivity extends BaseNewActivity  {
         itemTwoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Does nothing until the first picker has chosen an item.
+                if (selectedItemId == null) return;
                 loadingDialog.showLoading();
-                // Sends selectedItemId even if the first picker was never used.
                 detailPresenter.loadItemDetail(selectedItemId);
             }
         });

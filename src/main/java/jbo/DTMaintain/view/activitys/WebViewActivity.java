@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseNewActivity {
 
         Uri[] results = null;
         if (resultCode == Activity.RESULT_OK) {
-            if (intent == null) {
+            if (intent == null || (intent.getDataString() == null && intent.getClipData() == null)) {
                 results = new Uri[]{cameraImageUri};
             } else {
                 String dataString = intent.getDataString();

@@ -331,6 +331,7 @@ public class WeixiuActivity extends BaseNewActivity {
         weixiuTwoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectedItemId == null) return;
                 loadingDialog.showLoading();
                 itemDetailPresenter.loadItemDetail(selectedItemId);
             }
