@@ -37,8 +37,7 @@ public class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> 
         LogUtils.log("解密前的服务器数据" + body);
         String myjiemi = null;
         try {
-            String decryptoken = new String(CryptoUtil.decrypt(Decoder.decode(body), CryptoUtil.getKey()), "UTF-8");
-            myjiemi = decryptoken;
+            myjiemi = new String(CryptoUtil.decrypt(Decoder.decode(body), CryptoUtil.getKey()), "UTF-8");
         } catch (Exception e) {
             e.printStackTrace();
             throw new IOException("reply could not be decrypted", e);

@@ -5,6 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 
 import jbo.DTMaintain.utils.LogUtils;
+import rx.Subscriber;
 
 /**
  * Holds every subscriber that a subclass starts, so a single unsubscribeAll call can cancel all
@@ -12,7 +13,7 @@ import jbo.DTMaintain.utils.LogUtils;
  */
 public abstract class BasePresenter {
 
-    private ArrayList<rx.Subscriber> subscriptions = new ArrayList<>();
+    private ArrayList<Subscriber> subscriptions = new ArrayList<>();
 
     protected Context context;
 
@@ -20,7 +21,7 @@ public abstract class BasePresenter {
         this.context = context;
     }
 
-    protected void addSubscription(rx.Subscriber subscriber) {
+    protected void addSubscription(Subscriber subscriber) {
         if (subscriber == null) {
             return;
         }
@@ -32,7 +33,7 @@ public abstract class BasePresenter {
      * 取消连接
      */
     public void unsubscribeAll() {
-        for (rx.Subscriber subscriber : subscriptions) {
+        for (Subscriber subscriber : subscriptions) {
             if (subscriber != null) {
                 subscriber.unsubscribe();
                 LogUtils.log("onDestroy  :取消订阅");

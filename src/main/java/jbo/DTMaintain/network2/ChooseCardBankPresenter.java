@@ -10,6 +10,11 @@ import jbo.DTMaintain.presenter.PostParams.ChooseCardBankParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class ChooseCardBankPresenter extends BasePresenter {
 
@@ -23,16 +28,16 @@ public class ChooseCardBankPresenter extends BasePresenter {
      * The arguments are ignored. Every request sends a freshly built ChooseCardBankParams
      * serialized as JSON.
      */
-    protected okhttp3.RequestBody buildBody(String... args) {
+    protected RequestBody buildBody(String... args) {
         ChooseCardBankParams cardBankParams = new ChooseCardBankParams();
-        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(cardBankParams));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(cardBankParams));
     }
 
     /**
      * 获取可选银行卡
      */
     public void loadBankCards() {
-        rx.Subscriber subscriber = new rx.Subscriber<ChooseCardBankBean>() {
+        Subscriber subscriber = new Subscriber<ChooseCardBankBean>() {
             private long startTime;
             private long endTime;
 
@@ -76,9 +81,9 @@ public class ChooseCardBankPresenter extends BasePresenter {
         };
         AccountBankListApi bankListApi = ServiceFactory.createDefaultService(AccountBankListApi.class, context);
         bankListApi.getAccountBankList(buildBody())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
         addSubscription(subscriber);
     }

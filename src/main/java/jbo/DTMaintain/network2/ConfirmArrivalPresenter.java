@@ -10,6 +10,11 @@ import jbo.DTMaintain.presenter.PostParams.ConfirmArrivalParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -30,10 +35,10 @@ public class ConfirmArrivalPresenter extends BasePresenter {
      * Expects the order number as the first argument. It is the only field set on the params
      * before serializing.
      */
-    protected okhttp3.RequestBody buildBody(String... args) {
+    protected RequestBody buildBody(String... args) {
         ConfirmArrivalParams params = new ConfirmArrivalParams();
         params.setOrderNo(args[0]);
-        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(params));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(params));
     }
 
     /**
@@ -41,7 +46,7 @@ public class ConfirmArrivalPresenter extends BasePresenter {
      */
     public void confirmArrival(String orderNo) {
 
-        rx.Subscriber subscriber = new rx.Subscriber<ConfirmArrivalBean>() {
+        Subscriber subscriber = new Subscriber<ConfirmArrivalBean>() {
 
             private long startTime;
             private long endTime;
@@ -85,9 +90,9 @@ public class ConfirmArrivalPresenter extends BasePresenter {
 
         ConfirmArrivalApi api = ServiceFactory.createDefaultService(ConfirmArrivalApi.class, context);
         api.confirmArrival(buildBody(orderNo))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
 
         // Registered so unsubscribeAll can cancel the request if it is still running.

@@ -7,6 +7,12 @@ import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.DicBean;
 import jbo.DTMaintain.task.api.DicApi;
 import jbo.DTMaintain.utils.ToastUtils;
+import common.base.log.LogUtil;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class DicPresenter extends BasePresenter {
 
@@ -20,13 +26,13 @@ public class DicPresenter extends BasePresenter {
      * The dic code is used verbatim as the whole request body under a JSON content type. At least
      * one argument is required.
      */
-    protected okhttp3.RequestBody buildBody(String... args) {
-        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), args[0]);
+    protected RequestBody buildBody(String... args) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), args[0]);
     }
 
     public void loadDic(String dicCode) {
 
-        rx.Subscriber subscriber = new rx.Subscriber<DicBean>() {
+        Subscriber subscriber = new Subscriber<DicBean>() {
 
             private long startTime;
             private long endTime;
@@ -34,7 +40,7 @@ public class DicPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("DicPresenter", "onStart: ");
+                LogUtil.log("DicPresenter", "onStart: ");
             }
 
             @Override
@@ -46,8 +52,8 @@ public class DicPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                callback.onError3();
-                common.base.log.LogUtil.e("DicPresenter", "onError: ", e);
+                callback.onError();
+                LogUtil.e("DicPresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -62,14 +68,14 @@ public class DicPresenter extends BasePresenter {
                     callback.onFailure(dicBean);
                 }
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("DicPresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("DicPresenter", "onNext: request time = " + (endTime - startTime));
             }
         };
         DicApi dicApi = ServiceFactory.createDefaultService(DicApi.class, context);
         dicApi.getDicItemListByDicCode(buildBody(dicCode))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
         addSubscription(subscriber);
     }
@@ -79,7 +85,7 @@ public class DicPresenter extends BasePresenter {
     }
 
     /**
-     * Three outcomes: onSuccess, onFailure with the rejected bean, and onError3 with no error
+     * Three outcomes: onSuccess, onFailure with the rejected bean, and onError with no error
      * details.
      */
     public interface DicView {
@@ -87,7 +93,7 @@ public class DicPresenter extends BasePresenter {
 
         void onFailure(DicBean bean);
 
-        void onError3();
+        void onError();
     }
 
 }

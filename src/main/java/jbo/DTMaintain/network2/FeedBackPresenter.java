@@ -8,6 +8,11 @@ import jbo.DTMaintain.model.FeedBackBean;
 import jbo.DTMaintain.task.api.FeedBackApi;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -27,8 +32,8 @@ public class FeedBackPresenter extends BasePresenter {
      * args[0] must hold the complete JSON text. It is sent unchanged, with no parsing or
      * validation here.
      */
-    protected okhttp3.RequestBody buildBody(String... args) {
-        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), args[0]);
+    protected RequestBody buildBody(String... args) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), args[0]);
     }
 
 
@@ -37,7 +42,7 @@ public class FeedBackPresenter extends BasePresenter {
      * caller.
      */
     public void submitFeedBack(String jsonParams) {
-        rx.Subscriber subscriber = new rx.Subscriber<FeedBackBean>() {
+        Subscriber subscriber = new Subscriber<FeedBackBean>() {
 
             private long startTime;
             private long endTime;
@@ -81,9 +86,9 @@ public class FeedBackPresenter extends BasePresenter {
 
         FeedBackApi api = ServiceFactory.createDefaultService(FeedBackApi.class, context);
         api.submitFeedBack(buildBody(jsonParams))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
 
         addSubscription(subscriber);

@@ -14,6 +14,7 @@ import okhttp3.RequestBody;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import common.base.log.LogUtil;
 
 /**
  * Calls MineInitApi.initMaintainMineView and delivers the InitBalanceBean to InitBalanceCallback.
@@ -31,8 +32,8 @@ public class InitBalancePresenter extends BasePresenter {
      * params is ignored. Every request sends an empty BaseParams as JSON.
      */
     protected RequestBody buildRequestBody(String... params) {
-        BaseParams paramss = new BaseParams();
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        BaseParams baseParams = new BaseParams();
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
     }
 
     public void loadInitBalance() {
@@ -44,7 +45,7 @@ public class InitBalancePresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("InitBalancePresenter", "onStart: ");
+                LogUtil.log("InitBalancePresenter", "onStart: ");
             }
 
             @Override
@@ -58,7 +59,7 @@ public class InitBalancePresenter extends BasePresenter {
             public void onError(Throwable e) {
                 // onFailure runs first, then the log, then unsubscribe.
                 callback.onFailure();
-                common.base.log.LogUtil.e("InitBalancePresenter", "onError: ", e);
+                LogUtil.e("InitBalancePresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -74,7 +75,7 @@ public class InitBalancePresenter extends BasePresenter {
                 }
                 // The duration is taken after the callback, so callback time is included.
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("InitBalancePresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("InitBalancePresenter", "onNext: request time = " + (endTime - startTime));
 
             }
         };

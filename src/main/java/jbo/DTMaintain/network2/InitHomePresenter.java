@@ -15,6 +15,7 @@ import okhttp3.RequestBody;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import common.base.log.LogUtil;
 
 /**
  * Calls HomeInitApi.initPickerView and hands the InitHomeBean to InitHomeCallback. callback must
@@ -32,10 +33,10 @@ public class InitHomePresenter extends BasePresenter {
      * Built from a new InitHomeParams, ignoring params. The JSON is logged before it is sent.
      */
     protected RequestBody buildRequestBody(String... params) {
-        InitHomeParams paramss = new InitHomeParams();
-        LogUtils.log(JsonUtils.toJson(paramss));
+        InitHomeParams initHomeParams = new InitHomeParams();
+        LogUtils.log(JsonUtils.toJson(initHomeParams));
 
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(initHomeParams));
     }
 
     public void loadInitHome() {
@@ -47,7 +48,7 @@ public class InitHomePresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("InitHomePresenter", "onStart: ");
+                LogUtil.log("InitHomePresenter", "onStart: ");
             }
 
             @Override
@@ -60,7 +61,7 @@ public class InitHomePresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 callback.onFailure();
-                common.base.log.LogUtil.e("InitHomePresenter", "onError: ", e);
+                LogUtil.e("InitHomePresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -76,7 +77,7 @@ public class InitHomePresenter extends BasePresenter {
                 }
                 // Measured after the callback, so it includes callback time.
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("InitHomePresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("InitHomePresenter", "onNext: request time = " + (endTime - startTime));
 
             }
         };

@@ -31,8 +31,8 @@ public class IsUpdatePresenter extends BasePresenter {
      * params is ignored. The body is always an empty BaseParams as JSON.
      */
     protected RequestBody buildRequestBody(String... params) {
-        BaseParams paramss = new BaseParams();
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        BaseParams baseParams = new BaseParams();
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
     }
 
     public void checkUpdate() {

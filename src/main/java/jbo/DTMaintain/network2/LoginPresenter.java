@@ -33,12 +33,12 @@ public class LoginPresenter extends BasePresenter {
      * throws ArrayIndexOutOfBoundsException.
      */
     protected RequestBody buildRequestBody(String... params) {
-        LoginParams paramss = new LoginParams();
-        paramss.setMobileNumber(params[0]);
-        paramss.setSmsCode(params[1]);
-        paramss.setSource("1");
+        LoginParams loginParams = new LoginParams();
+        loginParams.setMobileNumber(params[0]);
+        loginParams.setSmsCode(params[1]);
+        loginParams.setSource("1");
 
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(loginParams));
     }
 
     /**

@@ -28,8 +28,8 @@ public class LogoutPresenter extends BasePresenter {
     }
 
     protected RequestBody buildRequestBody(String... params) {
-        BaseParams paramss = new BaseParams();
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        BaseParams baseParams = new BaseParams();
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
     }
 
     public void logout() {

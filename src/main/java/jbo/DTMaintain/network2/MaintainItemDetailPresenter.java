@@ -34,9 +34,9 @@ public class MaintainItemDetailPresenter extends BasePresenter {
      * ArrayIndexOutOfBoundsException.
      */
     protected RequestBody buildRequestBody(String... params) {
-        GetMaintainItemDetailParams paramss = new GetMaintainItemDetailParams();
-        paramss.setItemId(params[0]);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        GetMaintainItemDetailParams itemDetailParams = new GetMaintainItemDetailParams();
+        itemDetailParams.setItemId(params[0]);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(itemDetailParams));
     }
 
     public void loadItemDetail(String itemId) {

@@ -32,8 +32,8 @@ public class MaintainItemPresenter extends BasePresenter {
      * params is ignored. The body is always the JSON of a new BaseParams.
      */
     protected RequestBody buildRequestBody(String... params) {
-        BaseParams paramss = new BaseParams();
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        BaseParams baseParams = new BaseParams();
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
     }
 
     public void loadMaintainItems() {

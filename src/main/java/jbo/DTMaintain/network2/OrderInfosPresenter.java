@@ -33,10 +33,10 @@ public class OrderInfosPresenter extends BasePresenter {
      * ArrayIndexOutOfBoundsException.
      */
     protected RequestBody buildRequestBody(String... params) {
-        GetOrderInfosParams paramss = new GetOrderInfosParams();
-        paramss.setOrderNo(params[0]);
+        GetOrderInfosParams orderInfosParams = new GetOrderInfosParams();
+        orderInfosParams.setOrderNo(params[0]);
 
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(orderInfosParams));
     }
 
     public void loadOrderInfos(String orderNo) {

@@ -28,9 +28,9 @@ public class PickOrderPresenter extends BasePresenter {
     }
 
     protected RequestBody buildRequestBody(String orderNo) {
-        GetOrderInfosParams paramss = new GetOrderInfosParams();
-        paramss.setOrderNo(orderNo);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        GetOrderInfosParams orderInfosParams = new GetOrderInfosParams();
+        orderInfosParams.setOrderNo(orderNo);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(orderInfosParams));
     }
 
     public void pickOrder(String orderNo) {

@@ -28,9 +28,9 @@ public class SmsPresenter extends BasePresenter {
     }
 
     protected RequestBody buildRequestBody(String mobileNumber) {
-        LoginParams paramss = new LoginParams();
-        paramss.setMobileNumber(mobileNumber);
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        LoginParams loginParams = new LoginParams();
+        loginParams.setMobileNumber(mobileNumber);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(loginParams));
     }
 
     public void sendSms(String mobileNumber) {

@@ -12,17 +12,21 @@ import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import common.base.log.LogUtil;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Sends the start-pick-order request with the caller's coordinates and reports the result to the
- * callback given to setView.
+ * callback given to setCallback.
  */
 public class StartPickOrderPresenter extends BasePresenter {
     /**
-     * Must be set through setView before a response arrives, or onNext and onError throw
+     * Must be set through setCallback before a response arrives, or onNext and onError throw
      * NullPointerException.
      */
-    private StartPickOrderCallback view;
+    private StartPickOrderCallback callback;
 
     public StartPickOrderPresenter(Context context) {
         super(context);
@@ -42,7 +46,7 @@ public class StartPickOrderPresenter extends BasePresenter {
     }
 
     public void startPickOrder(String lbsX, String lbsY){
-        rx.Subscriber subscriber = new rx.Subscriber<StartPickOrderBean>() {
+        Subscriber subscriber = new Subscriber<StartPickOrderBean>() {
             private long startTime;
             private long endTime;
 
@@ -53,8 +57,8 @@ public class StartPickOrderPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.onFailure();
-                common.base.log.LogUtil.e("StartPickOrderPresenter", "onError: ",e);
+                callback.onFailure();
+                LogUtil.e("StartPickOrderPresenter", "onError: ",e);
                 unsubscribe();
             }
 
@@ -63,35 +67,35 @@ public class StartPickOrderPresenter extends BasePresenter {
                 // Only a code equal to NetworkConfig.version counts as success; any other shows
                 // the server message and reports failure.
                 if (startPickOrderBean.code == NetworkConfig.version){
-                    view.onSuccess(startPickOrderBean);
+                    callback.onSuccess(startPickOrderBean);
                 }else {
                     ToastUtils.showToast(context, startPickOrderBean.message);
-                    view.onFailure();
+                    callback.onFailure();
                 }
                 // startTime stays 0 unless onStart ran, and the logged time is then the raw clock
                 // value.
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("StartPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("StartPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
             }
 
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("StartPickOrderPresenter", "onStart: ");
+                LogUtil.log("StartPickOrderPresenter", "onStart: ");
             }
         };
         ServiceFactory.createDefaultService(StartPickOrderApi.class, context)
                 .startPickOrder(buildRequestBody(lbsX, lbsY))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
         // The subscriber is also handed to addSubscription after the request is set up.
         addSubscription(subscriber);
     }
 
-    public void setView(StartPickOrderCallback view) {
-        this.view = view;
+    public void setCallback(StartPickOrderCallback callback) {
+        this.callback = callback;
     }
 
     public interface StartPickOrderCallback {

@@ -10,6 +10,12 @@ import jbo.DTMaintain.presenter.PostParams.BaseParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
+import common.base.log.LogUtil;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class StopPickOrderPresenter extends BasePresenter {
 
@@ -23,15 +29,15 @@ public class StopPickOrderPresenter extends BasePresenter {
      * The arguments are ignored. The body is always a fresh BaseParams serialized to JSON, and
      * that same text is logged before sending.
      */
-    protected okhttp3.RequestBody buildBody(String... args) {
+    protected RequestBody buildBody(String... args) {
         BaseParams baseParams = new BaseParams();
         LogUtils.log(JsonUtils.toJson(baseParams));
-        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
     }
 
     public void loadStopPickOrder() {
 
-        rx.Subscriber<StopPickOrderBean> subscriber = new rx.Subscriber<StopPickOrderBean>() {
+        Subscriber<StopPickOrderBean> subscriber = new Subscriber<StopPickOrderBean>() {
 
             private long startTime;
             private long endTime;
@@ -39,7 +45,7 @@ public class StopPickOrderPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("StopPickOrderPresenter", "onStart: ");
+                LogUtil.log("StopPickOrderPresenter", "onStart: ");
             }
 
             @Override
@@ -52,7 +58,7 @@ public class StopPickOrderPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 callback.onFailure();
-                common.base.log.LogUtil.e("StopPickOrderPresenter", "onError: ", e);
+                LogUtil.e("StopPickOrderPresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -70,14 +76,14 @@ public class StopPickOrderPresenter extends BasePresenter {
                 // Taken after the callbacks run, so the logged time includes their work. For
                 // example, a start of 1000 and an end of 1350 log 350 ms.
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("StopPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("StopPickOrderPresenter", "onNext: request time = " + (endTime - startTime));
 
             }
         };
         EndPickOrderApi api = ServiceFactory.createDefaultService(EndPickOrderApi.class, context);
-        api.endPickOrder(buildBody()).subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+        api.endPickOrder(buildBody()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
         addSubscription(subscriber);
     }

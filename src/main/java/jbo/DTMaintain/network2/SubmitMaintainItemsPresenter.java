@@ -7,6 +7,13 @@ import jbo.DTMaintain.network.ServiceFactory;
 import jbo.DTMaintain.model.SubmitMaintainItemsBean;
 import jbo.DTMaintain.task.api.SubmitMaintainItemsApi;
 import jbo.DTMaintain.utils.ToastUtils;
+import common.base.log.LogUtil;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -26,17 +33,17 @@ public class SubmitMaintainItemsPresenter extends BasePresenter {
      * Expects the JSON text as the first argument and sends it unchanged. Calling with no
      * arguments throws ArrayIndexOutOfBoundsException.
      */
-    protected okhttp3.RequestBody buildBody(String... args) {
-        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), args[0]);
+    protected RequestBody buildBody(String... args) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), args[0]);
     }
 
     /**
      * Returns the result of the final chained call on the request. The subscriber is still
      * registered for unsubscribeAll.
      */
-    public rx.Subscription submitItems(String jsonParams) {
+    public Subscription submitItems(String jsonParams) {
 
-        rx.Subscriber subscriber = new rx.Subscriber<SubmitMaintainItemsBean>() {
+        Subscriber subscriber = new Subscriber<SubmitMaintainItemsBean>() {
 
             private long startTime;
             private long endTime;
@@ -44,7 +51,7 @@ public class SubmitMaintainItemsPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("SubmitMaintainItemsPresenter", "onStart: ");
+                LogUtil.log("SubmitMaintainItemsPresenter", "onStart: ");
             }
 
             @Override
@@ -57,13 +64,13 @@ public class SubmitMaintainItemsPresenter extends BasePresenter {
                 // Errors and non-success codes both end in onFailure. Only a non-success code also
                 // shows a toast.
                 callback.onFailure();
-                common.base.log.LogUtil.e("SubmitMaintainItemsPresenter", "onError: ", e);
+                LogUtil.e("SubmitMaintainItemsPresenter", "onError: ", e);
             }
 
             @Override
             public void onNext(SubmitMaintainItemsBean submitMaintainItems) {
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("SubmitMaintainItemsPresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("SubmitMaintainItemsPresenter", "onNext: request time = " + (endTime - startTime));
                 // Success needs the code to equal NetworkConfig.version. Timing is logged before
                 // this check, so it excludes the callbacks.
                 if (submitMaintainItems.code == NetworkConfig.version) {
@@ -77,7 +84,7 @@ public class SubmitMaintainItemsPresenter extends BasePresenter {
         SubmitMaintainItemsApi api = ServiceFactory.createDefaultService(SubmitMaintainItemsApi.class, context);
         // Registered before the request is chained, while the other presenters register afterward.
         addSubscription(subscriber);
-        return api.submitMaintainItems(buildBody(jsonParams)).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(rx.schedulers.Schedulers.io()).subscribe(subscriber);
+        return api.submitMaintainItems(buildBody(jsonParams)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io()).subscribe(subscriber);
     }
 
     public void setCallback(SubmitMaintainItemsView callback) {

@@ -12,6 +12,13 @@ import jbo.DTMaintain.task.api.UploadFileApi;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ProgressRequestBody;
 import jbo.DTMaintain.utils.ToastUtils;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 public class UploadFilePresenter extends BasePresenter {
 
@@ -25,15 +32,15 @@ public class UploadFilePresenter extends BasePresenter {
      * Any name containing ".jpg" anywhere is sent as image/jpg. Every other name is sent as
      * video/mp4.
      */
-    private okhttp3.RequestBody buildUploadBody(String fileName, File file) {
+    private RequestBody buildUploadBody(String fileName, File file) {
         ProgressRequestBody fileBody;
         if (fileName.contains(".jpg")) {
             fileBody = createFileBody(file, "image/jpg");
         } else {
             fileBody = createFileBody(file, "video/mp4");
         }
-        okhttp3.MultipartBody.Builder builder = new okhttp3.MultipartBody.Builder();
-        builder.setType(okhttp3.MultipartBody.FORM);
+        MultipartBody.Builder builder = new MultipartBody.Builder();
+        builder.setType(MultipartBody.FORM);
         // The session id goes as a plain form field next to the file part in the same multipart
         // body.
         builder.addFormDataPart("sessionId", AppConfig.getSessionId(context));
@@ -51,16 +58,16 @@ public class UploadFilePresenter extends BasePresenter {
     }
 
     /**
-     * fileKey, not the path, becomes the part filename and decides the media type. fileName is the
+     * fileKey, not the path, becomes the part filename and decides the media type. filePath is the
      * local path of the file to compress.
      */
-    public void compressAndUpload(final String fileKey, final String fileName) {
+    public void compressAndUpload(final String fileKey, final String filePath) {
 
         try {
-            top.zibin.luban.Luban compressor = top.zibin.luban.Luban.get(context);
-            compressor.load(new File(fileName));
-            compressor.putGear(3);
-            compressor.setCompressListener(new top.zibin.luban.OnCompressListener() {
+            Luban compressor = Luban.get(context);
+            compressor.load(new File(filePath));
+            compressor.putGear(Luban.THIRD_GEAR);
+            compressor.setCompressListener(new OnCompressListener() {
                 @Override
                 public void onStart() {
 
@@ -74,20 +81,20 @@ public class UploadFilePresenter extends BasePresenter {
 
                 @Override
                 public void onError(Throwable e) {
-                    upload(fileKey, new File(fileName));
+                    upload(fileKey, new File(filePath));
                 }
             });
             compressor.launch();
         } catch (Exception e) {
             LogUtils.log("异常" + e);
-            upload(fileKey, new File(fileName));
+            upload(fileKey, new File(filePath));
         }
 
 
     }
 
     public void upload(String fileName, File file) {
-        rx.Subscriber subscriber = new rx.Subscriber<UploadFileBean>() {
+        Subscriber subscriber = new Subscriber<UploadFileBean>() {
 
             private long startTime;
             private long endTime;
@@ -137,9 +144,9 @@ public class UploadFilePresenter extends BasePresenter {
         // Unlike the other presenters, this uses the auth service against AppConfig.apiBackupUrl.
         UploadFileApi uploadFileApi = ServiceFactory.createAuthService(UploadFileApi.class, context, AppConfig.apiBackupUrl);
         uploadFileApi.upload(buildUploadBody(fileName, file))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
         addSubscription(subscriber);
 

@@ -9,6 +9,12 @@ import jbo.DTMaintain.task.api.UserBankListApi;
 import jbo.DTMaintain.presenter.PostParams.UserBankListParams;
 import jbo.DTMaintain.utils.JsonUtils;
 import jbo.DTMaintain.utils.ToastUtils;
+import common.base.log.LogUtil;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class UserBankListPresenter extends BasePresenter {
 
@@ -18,13 +24,13 @@ public class UserBankListPresenter extends BasePresenter {
         super(context);
     }
 
-    protected okhttp3.RequestBody buildBody(String... args) {
+    protected RequestBody buildBody(String... args) {
         UserBankListParams params = new UserBankListParams();
-        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(params));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(params));
     }
 
     public void loadUserBanks() {
-        rx.Subscriber<UserBankListBean> subscriber = new rx.Subscriber<UserBankListBean>() {
+        Subscriber<UserBankListBean> subscriber = new Subscriber<UserBankListBean>() {
 
             private long startTime;
             private long endTime;
@@ -32,7 +38,7 @@ public class UserBankListPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("UserBankListPresenter", "onStart: ");
+                LogUtil.log("UserBankListPresenter", "onStart: ");
             }
 
             @Override
@@ -42,10 +48,10 @@ public class UserBankListPresenter extends BasePresenter {
 
             @Override
             public void onError(Throwable e) {
-                // Errors go to onError2 with the throwable. This is separate from onFailure, which
+                // Errors go to onError with the throwable. This is separate from onFailure, which
                 // receives the bean when the code or data check fails.
-                callback.onError2(e);
-                common.base.log.LogUtil.e("UserBankListPresenter", "onError: ", e);
+                callback.onError(e);
+                LogUtil.e("UserBankListPresenter", "onError: ", e);
             }
 
             @Override
@@ -60,15 +66,15 @@ public class UserBankListPresenter extends BasePresenter {
                 }
                 // Taken after the callbacks, so the logged duration includes their work.
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("UserBankListPresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("UserBankListPresenter", "onNext: request time = " + (endTime - startTime));
             }
         };
 
         UserBankListApi userBankListApi = ServiceFactory.createDefaultService(UserBankListApi.class, context);
         userBankListApi.getUserBankList(buildBody())
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
         addSubscription(subscriber);
     }
@@ -78,7 +84,7 @@ public class UserBankListPresenter extends BasePresenter {
     }
 
     /**
-     * Three outcomes: onSuccess with data, onFailure with the rejected bean, and onError2 with the
+     * Three outcomes: onSuccess with data, onFailure with the rejected bean, and onError with the
      * thrown error.
      */
     public interface UserBankListView {
@@ -86,7 +92,7 @@ public class UserBankListPresenter extends BasePresenter {
 
         void onFailure(UserBankListBean bean);
 
-        void onError2(Throwable e);
+        void onError(Throwable e);
     }
 
 }

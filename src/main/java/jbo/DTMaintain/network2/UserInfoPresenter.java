@@ -15,6 +15,7 @@ import okhttp3.RequestBody;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import common.base.log.LogUtil;
 
 /**
  * Requests the user info through UserInfoApi.getUserInfo and passes the bean to UserInfoCallback.
@@ -29,11 +30,11 @@ public class UserInfoPresenter extends BasePresenter {
     }
 
     protected RequestBody buildRequestBody(String... params) {
-        BaseParams paramss = new BaseParams();
-        // The same JSON that is sent is logged, so paramss is serialised twice.
-        LogUtils.log(JsonUtils.toJson(paramss));
+        BaseParams baseParams = new BaseParams();
+        // The same JSON that is sent is logged, so baseParams is serialised twice.
+        LogUtils.log(JsonUtils.toJson(baseParams));
 
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
     }
 
     public void loadUserInfo() {
@@ -45,7 +46,7 @@ public class UserInfoPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("GetUserInfoPresenter", "onStart: ");
+                LogUtil.log("GetUserInfoPresenter", "onStart: ");
             }
 
             // Left empty because the duration is already logged in onNext. Nothing here
@@ -57,14 +58,14 @@ public class UserInfoPresenter extends BasePresenter {
             @Override
             public void onError(Throwable e) {
                 callback.onFailure();
-                common.base.log.LogUtil.e("GetUserInfoPresenter", "onError: ", e);
+                LogUtil.e("GetUserInfoPresenter", "onError: ", e);
             }
 
             @Override
             public void onNext(GetUserInfoBean bean) {
                 // Timing is read before the callback, so the logged time excludes callback work.
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("GetUserInfoPresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("GetUserInfoPresenter", "onNext: request time = " + (endTime - startTime));
 
                 // Only a code equal to NetworkConfig.version counts as success.
                 if (bean.code == NetworkConfig.version) {

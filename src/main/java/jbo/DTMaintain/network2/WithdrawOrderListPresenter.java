@@ -13,6 +13,7 @@ import okhttp3.RequestBody;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import common.base.log.LogUtil;
 
 /**
  * Requests the withdraw order list. A code other than NetworkConfig.version only reports failure:
@@ -30,9 +31,9 @@ public class WithdrawOrderListPresenter extends BasePresenter {
      * params is ignored. The body is always a fresh BaseParams as JSON.
      */
     protected RequestBody buildRequestBody(String... params) {
-        BaseParams paramss = new BaseParams();
+        BaseParams baseParams = new BaseParams();
 
-        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(paramss));
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), JsonUtils.toJson(baseParams));
     }
 
     public void loadWithdrawOrders() {
@@ -44,7 +45,7 @@ public class WithdrawOrderListPresenter extends BasePresenter {
             @Override
             public void onStart() {
                 startTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("GetWithdrawOrderListPresenter", "onStart: ");
+                LogUtil.log("GetWithdrawOrderListPresenter", "onStart: ");
             }
 
             @Override
@@ -59,7 +60,7 @@ public class WithdrawOrderListPresenter extends BasePresenter {
                 // callback must already be set; it is used with no null check, ahead of logging
                 // and unsubscribing.
                 callback.onFailure();
-                common.base.log.LogUtil.e("GetWithdrawOrderListPresenter", "onError: ", e);
+                LogUtil.e("GetWithdrawOrderListPresenter", "onError: ", e);
                 unsubscribe();
             }
 
@@ -73,7 +74,7 @@ public class WithdrawOrderListPresenter extends BasePresenter {
 
                 // Read after the callback, so the logged time includes its work.
                 endTime = System.currentTimeMillis();
-                common.base.log.LogUtil.log("GetWithdrawOrderListPresenter", "onNext: request time = " + (endTime - startTime));
+                LogUtil.log("GetWithdrawOrderListPresenter", "onNext: request time = " + (endTime - startTime));
             }
         };
 

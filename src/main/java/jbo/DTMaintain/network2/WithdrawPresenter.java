@@ -8,6 +8,11 @@ import jbo.DTMaintain.model.user.WithdrawBean;
 import jbo.DTMaintain.task.api.WithdrawApi;
 import jbo.DTMaintain.utils.LogUtils;
 import jbo.DTMaintain.utils.ToastUtils;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * <pre>
@@ -28,8 +33,8 @@ public class WithdrawPresenter extends BasePresenter {
      * args[0] must hold the complete JSON text. It is sent unchanged, with no parsing or
      * validation here.
      */
-    protected okhttp3.RequestBody buildBody(String... args) {
-        return okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json; charset=utf-8"), args[0]);
+    protected RequestBody buildBody(String... args) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), args[0]);
     }
 
 
@@ -38,7 +43,7 @@ public class WithdrawPresenter extends BasePresenter {
      * caller.
      */
     public void withdraw(String jsonParams) {
-        rx.Subscriber subscriber = new rx.Subscriber<WithdrawBean>() {
+        Subscriber subscriber = new Subscriber<WithdrawBean>() {
 
             private long startTime;
             private long endTime;
@@ -82,9 +87,9 @@ public class WithdrawPresenter extends BasePresenter {
 
         WithdrawApi api = ServiceFactory.createDefaultService(WithdrawApi.class, context);
         api.withdraw(buildBody(jsonParams))
-                .subscribeOn(rx.schedulers.Schedulers.io())
-                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .unsubscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .unsubscribeOn(Schedulers.io())
                 .subscribe(subscriber);
 
         addSubscription(subscriber);

@@ -15,10 +15,10 @@ public class EpochDataSyncReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Missing extras are logged as null strings, false state and code 0, because those are the
         // defaults read here.
-        String SyncedType = intent.getStringExtra("SyncedType");
-        String SyncedMsg = intent.getStringExtra("SyncedMsg");
+        String syncedType = intent.getStringExtra("SyncedType");
+        String syncedMsg = intent.getStringExtra("SyncedMsg");
         boolean syncedState = intent.getBooleanExtra("SyncedState", false);
         int syncedCode = intent.getIntExtra("SyncedCode", 0);
-        LogUtils.log("SyncedType: " + SyncedType + ",  同步状态: " + syncedState + ",  code: " + syncedCode + ",   msg: " + SyncedMsg);
+        LogUtils.log("SyncedType: " + syncedType + ",  同步状态: " + syncedState + ",  code: " + syncedCode + ",   msg: " + syncedMsg);
     }
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface AccountBankListApi {
     /**
@@ -13,5 +14,5 @@ public interface AccountBankListApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/usrBank/getAccountBankList")
-    rx.Observable<ChooseCardBankBean> getAccountBankList(@Body RequestBody accountBankListParams);
+    Observable<ChooseCardBankBean> getAccountBankList(@Body RequestBody accountBankListParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface BindCardApi {
     /**
@@ -13,5 +14,5 @@ public interface BindCardApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/userBank/bindCard")
-    rx.Observable<SaveUserBankBean> bindCard(@Body RequestBody settlementParams);
+    Observable<SaveUserBankBean> bindCard(@Body RequestBody bindCardParams);
 }

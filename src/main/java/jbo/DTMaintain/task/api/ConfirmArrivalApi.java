@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface ConfirmArrivalApi {
     /**
@@ -13,5 +14,5 @@ public interface ConfirmArrivalApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/confirmArrival")
-    rx.Observable<ConfirmArrivalBean> confirmArrival(@Body RequestBody confirmArrivalParams);
+    Observable<ConfirmArrivalBean> confirmArrival(@Body RequestBody confirmArrivalParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface DicApi {
     /**
@@ -13,5 +14,5 @@ public interface DicApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/system/getDicItemListByDicCode")
-    rx.Observable<DicBean> getDicItemListByDicCode(@Body RequestBody dicParams);
+    Observable<DicBean> getDicItemListByDicCode(@Body RequestBody dicParams);
 }

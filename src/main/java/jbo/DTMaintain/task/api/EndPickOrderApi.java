@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface EndPickOrderApi{
     /**
@@ -13,5 +14,5 @@ public interface EndPickOrderApi{
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/endPickOrder")
-    rx.Observable<StopPickOrderBean> endPickOrder(@Body RequestBody endPickOrderParams);
+    Observable<StopPickOrderBean> endPickOrder(@Body RequestBody endPickOrderParams);
 }

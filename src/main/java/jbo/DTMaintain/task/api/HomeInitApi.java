@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface HomeInitApi {
     /**
@@ -13,5 +14,5 @@ public interface HomeInitApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/init/initPickerView")
-    rx.Observable<InitHomeBean> initPickerView(@Body RequestBody initParams);
+    Observable<InitHomeBean> initPickerView(@Body RequestBody initParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface IsUpdateApi {
     /**
@@ -13,5 +14,5 @@ public interface IsUpdateApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/system/isUpdate")
-    rx.Observable<IsUpdateBean> isUpdate(@Body RequestBody isUpdateParams);
+    Observable<IsUpdateBean> isUpdate(@Body RequestBody isUpdateParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface MaintainItemApi {
     /**
@@ -13,5 +14,5 @@ public interface MaintainItemApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getMaintainItem")
-    rx.Observable<GetMaintainItemBean> getMaintainItem(@Body RequestBody maintainItemParams);
+    Observable<GetMaintainItemBean> getMaintainItem(@Body RequestBody maintainItemParams);
 }

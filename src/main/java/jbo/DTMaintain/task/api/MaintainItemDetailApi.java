@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface MaintainItemDetailApi {
     /**
@@ -13,5 +14,5 @@ public interface MaintainItemDetailApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getMaintainItemDetail")
-    rx.Observable<GetMaintainItemDetailBean> getMaintainItemDetail(@Body RequestBody maintainItemDetailParams);
+    Observable<GetMaintainItemDetailBean> getMaintainItemDetail(@Body RequestBody maintainItemDetailParams);
 }

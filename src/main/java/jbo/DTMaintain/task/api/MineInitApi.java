@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface MineInitApi {
     /**
@@ -13,5 +14,5 @@ public interface MineInitApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/init/initMaintainMineView")
-    rx.Observable<InitBalanceBean> initMaintainMineView(@Body RequestBody initParams);
+    Observable<InitBalanceBean> initMaintainMineView(@Body RequestBody initParams);
 }

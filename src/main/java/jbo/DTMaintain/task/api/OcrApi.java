@@ -5,15 +5,16 @@ import jbo.DTMaintain.model.upload.OcrValidateBean;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import rx.Observable;
 
 /**
  * No headers are set, so each request's Content-Type comes from its RequestBody.
  */
 public interface OcrApi {
     @POST("/system/ocr/front")
-    rx.Observable<OcrValidateBean> ocrFront(@Body RequestBody ocrFrontParams);
+    Observable<OcrValidateBean> ocrFront(@Body RequestBody ocrFrontParams);
 
     @POST("/system/ocr/back")
-    rx.Observable<OcrValidateBean> ocrBack(@Body RequestBody ocrBackParams);
+    Observable<OcrValidateBean> ocrBack(@Body RequestBody ocrBackParams);
 
 }

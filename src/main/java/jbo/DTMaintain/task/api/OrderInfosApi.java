@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface OrderInfosApi {
     /**
@@ -13,5 +14,5 @@ public interface OrderInfosApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getOrderInfos")
-    rx.Observable<GetOrderInfosBean> getOrderInfos(@Body RequestBody myOrderInfoParams);
+    Observable<GetOrderInfosBean> getOrderInfos(@Body RequestBody myOrderInfoParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface OrderListApi {
     /**
@@ -13,5 +14,5 @@ public interface OrderListApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getOrderList")
-    rx.Observable<MyOrderListBean> getOrderList(@Body RequestBody orderListParams);
+    Observable<MyOrderListBean> getOrderList(@Body RequestBody orderListParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface PickOrderApi {
     /**
@@ -13,5 +14,5 @@ public interface PickOrderApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/pickOrder")
-    rx.Observable<PickOrderBean> pickOrder(@Body RequestBody pickOrderParams);
+    Observable<PickOrderBean> pickOrder(@Body RequestBody pickOrderParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface StartPickOrderApi {
     /**
@@ -13,5 +14,5 @@ public interface StartPickOrderApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/startPickOrder")
-    rx.Observable<StartPickOrderBean> startPickOrder(@Body RequestBody startPickOrderParams);
+    Observable<StartPickOrderBean> startPickOrder(@Body RequestBody startPickOrderParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface SubmitMaintainItemsApi {
     /**
@@ -13,5 +14,5 @@ public interface SubmitMaintainItemsApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/submitMaintainItems")
-    rx.Observable<SubmitMaintainItemsBean> submitMaintainItems(@Body RequestBody submitMaintainItemsParams);
+    Observable<SubmitMaintainItemsBean> submitMaintainItems(@Body RequestBody submitMaintainItemsParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface UserBankListApi {
     /**
@@ -13,5 +14,5 @@ public interface UserBankListApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/userBank/getUserBankList")
-    rx.Observable<UserBankListBean> getUserBankList(@Body RequestBody userBankListParams);
+    Observable<UserBankListBean> getUserBankList(@Body RequestBody userBankListParams);
 }

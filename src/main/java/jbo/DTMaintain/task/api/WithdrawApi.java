@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface WithdrawApi {
     /**
@@ -13,5 +14,5 @@ public interface WithdrawApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/pay/withdraw")
-    rx.Observable<WithdrawBean> withdraw(@Body RequestBody withdrawParams);
+    Observable<WithdrawBean> withdraw(@Body RequestBody withdrawParams);
 }

@@ -6,6 +6,7 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
+import rx.Observable;
 
 public interface WithdrawOrderListApi {
     /**
@@ -13,5 +14,5 @@ public interface WithdrawOrderListApi {
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("/order/getWithdrawOrderList")
-    rx.Observable<GetWithdrawOrderListBean> getWithdrawOrderList(@Body RequestBody settlementParams);
+    Observable<GetWithdrawOrderListBean> getWithdrawOrderList(@Body RequestBody settlementParams);
 }

@@ -95,7 +95,7 @@ public class BankCardListActivity extends BaseNewActivity {
 
     UserBankListPresenter.UserBankListView callback = new UserBankListPresenter.UserBankListView() {
         @Override
-        public void onError2(Throwable error) {
+        public void onError(Throwable error) {
             loadingDialog.hideLoading();
         }
 

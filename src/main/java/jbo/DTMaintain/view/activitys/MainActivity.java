@@ -679,7 +679,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
         updatePresenter.setCallback(updateCallback);
         //接单
         startPickOrderPresenter = new StartPickOrderPresenter(context);
-        startPickOrderPresenter.setView(startPickOrderCallback);
+        startPickOrderPresenter.setCallback(startPickOrderCallback);
         //停止接单
         stopPickOrderPresenter = new StopPickOrderPresenter(context);
         stopPickOrderPresenter.setCallback(stopPickOrderCallback);
@@ -746,7 +746,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
         }
 
         @Override
-        public void onError3() {
+        public void onError() {
             loadingDialog.hideLoading();
         }
 

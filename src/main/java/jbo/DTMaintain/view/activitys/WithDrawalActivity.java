@@ -189,7 +189,7 @@ public class WithDrawalActivity extends BaseNewActivity {
         }
 
         @Override
-        public void onError2(Throwable e) {
+        public void onError(Throwable e) {
             loadingDialog.hideLoading();
         }
 
