@@ -2,8 +2,6 @@ package jbo.DTMaintain.model;
 
 import java.util.List;
 
-import jbo.DTMaintain.model.BaseBean;
-
 /**
  * 获取下单接口所用的popuwindow数据源
  */

@@ -95,7 +95,6 @@ public abstract class BaseNewActivity extends FragmentActivity implements PageSe
     protected void onCreate(Bundle savedInstanceState) {
         // The no-title feature below must be requested before setContentLayout adds content,
         // because the framework rejects it afterwards.
-        WindowManager windowManager =(WindowManager)getSystemService(WINDOW_SERVICE);
         //无标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);

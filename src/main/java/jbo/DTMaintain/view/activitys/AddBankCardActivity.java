@@ -34,9 +34,9 @@ public class AddBankCardActivity extends BaseNewActivity {
 
     @Override
     public void initViews() {
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
-        titleView = (TextView) findViewById(R.id.title_center);
+        titleView = findViewById(R.id.title_center);
         titleView.setText("绑卡");
         bankNameEdit = findViewById(R.id.bankCardName);
         saveButton = findViewById(R.id.saveBankCard);

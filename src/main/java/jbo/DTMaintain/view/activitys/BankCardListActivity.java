@@ -31,9 +31,9 @@ public class BankCardListActivity extends BaseNewActivity {
 
     @Override
     public void initViews() {
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
-        titleView = (TextView) findViewById(R.id.title_center);
+        titleView = findViewById(R.id.title_center);
         titleView.setText("银行卡");
         listView = findViewById(R.id.bankCard_listview);
         addCardLayout = findViewById(R.id.addbankCard_ll);
@@ -53,10 +53,10 @@ public class BankCardListActivity extends BaseNewActivity {
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Outside withdrawal mode, tapping a card does nothing.
                 if (isWithdrawal) {
-                    setResult(RESULT_OK, new Intent().putExtra("bankCard", cards.get(i)));
+                    setResult(RESULT_OK, new Intent().putExtra("bankCard", cards.get(position)));
                     finish();
                 }
             }

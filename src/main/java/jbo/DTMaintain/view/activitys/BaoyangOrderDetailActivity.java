@@ -29,9 +29,9 @@ public class BaoyangOrderDetailActivity extends BaseNewActivity implements View.
 
     @Override
     public void initViews() {
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
-        titleView = (TextView) findViewById(R.id.title_center);
+        titleView = findViewById(R.id.title_center);
         titleView.setText("保养单");
         callPhoneButton = findViewById(R.id.callPhone);
         kefuButton = findViewById(R.id.kefuPhone);

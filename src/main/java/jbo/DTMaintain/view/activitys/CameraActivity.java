@@ -140,7 +140,7 @@ public class CameraActivity extends BaseNewActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 相册选择结果
-                case 100:
+                case PhotoPicker.REQUEST_CODE:
                     // Disables the shutter while the album picture uploads, so a second upload
                     // does not start.
                     takePhotoButton.setEnabled(false);

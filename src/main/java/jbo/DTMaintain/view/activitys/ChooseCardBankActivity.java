@@ -40,7 +40,7 @@ public class ChooseCardBankActivity extends BaseNewActivity {
         public void onSuccess(ChooseCardBankBean bean) {
             loadingDialog.hideLoading();
             banks = bean.getData();
-            // The adapter and the click handler share the banks list, so position i maps to the
+            // The adapter and the click handler share the banks list, so the position maps to the
             // tapped row.
             BankNameAdapter adapter = new BankNameAdapter(context, banks);
             bankListView.setAdapter(adapter);
@@ -48,9 +48,9 @@ public class ChooseCardBankActivity extends BaseNewActivity {
     };
     @Override
     public void initViews() {
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
-        titleView = (TextView) findViewById(R.id.title_center);
+        titleView = findViewById(R.id.title_center);
         titleView.setText("Pilih Jenis Bank");
         bankListView = findViewById(R.id.BankListLV);
 
@@ -62,11 +62,11 @@ public class ChooseCardBankActivity extends BaseNewActivity {
         });
         bankListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Rows exist only after onSuccess has set an adapter, so banks is filled when this
                 // runs.
-                String bankName = banks.get(i).getBankName();
-                String bankCode = banks.get(i).getBankCode();
+                String bankName = banks.get(position).getBankName();
+                String bankCode = banks.get(position).getBankCode();
                 EventBus.getDefault().post(new BankSelectEvent(bankName, bankCode));
                 finish();
             }

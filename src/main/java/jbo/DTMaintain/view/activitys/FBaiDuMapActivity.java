@@ -29,13 +29,13 @@ public class FBaiDuMapActivity extends BaseNewActivity {
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheet);
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(View view, float v) {
+            public void onSlide(View view, float slideOffset) {
                 // The bar shows only while the sheet's top is within twice the bar height. With a
                 // 60 px bar and top 100, 100 < 120, so it shows shifted by -20 px, with alpha
                 // equal to the slide offset.
                 if (view.getTop() < bottomSheetBar.getHeight()*2) {
                     bottomSheetBar.setVisibility(View.VISIBLE);
-                    bottomSheetBar.setAlpha(v);
+                    bottomSheetBar.setAlpha(slideOffset);
                     bottomSheetBar.setTranslationY(view.getTop() - bottomSheetBar.getHeight()*2);
                 } else {
                     bottomSheetBar.setVisibility(View.INVISIBLE);

@@ -55,16 +55,16 @@ public class FeedBackActivity extends BaseNewActivity implements FeedBackPresent
 
     @Override
     public void initViews() {
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
 
-        titleText = (TextView) findViewById(R.id.title_center);
+        titleText = findViewById(R.id.title_center);
         titleText.setText("Feedback");
 
-        submitButton = (Button) findViewById(R.id.confirm_feedback);
-        feedbackEdit = (EditText) findViewById(R.id.edt_feedback);
-        accountEdit = (ClearEditText) findViewById(R.id.AkunWhatapp);
-        customerServiceText = (TextView) findViewById(R.id.CustomerService);
+        submitButton = findViewById(R.id.confirm_feedback);
+        feedbackEdit = findViewById(R.id.edt_feedback);
+        accountEdit = findViewById(R.id.AkunWhatapp);
+        customerServiceText = findViewById(R.id.CustomerService);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

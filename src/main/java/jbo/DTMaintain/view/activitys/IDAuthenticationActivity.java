@@ -16,7 +16,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 
@@ -45,6 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
+import common.base.log.LogUtil;
 
 /**
  * Identity and qualification screen. It first loads the user's status. Only in the editable state
@@ -105,8 +105,8 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                 // The OCR data is a JSON string with a "result" object. All three keys are read
                 // before any field is set. If one is missing, JSONException skips every setText
                 // and leaves the fields unchanged.
-                JSONObject jb = new JSONObject(bean.getData());
-                JSONObject jResult = jb.getJSONObject("result");
+                JSONObject json = new JSONObject(bean.getData());
+                JSONObject jResult = json.getJSONObject("result");
                 String address = jResult.getString("address");
                 String cardId = jResult.getString("cardId");
                 String name = jResult.getString("name");
@@ -134,8 +134,8 @@ public class IDAuthenticationActivity extends BaseNewActivity{
             loadingDialog.dismiss();
 
             try {
-                JSONObject jb = new JSONObject(bean.getData());
-                JSONObject jResult = jb.getJSONObject("result");
+                JSONObject json = new JSONObject(bean.getData());
+                JSONObject jResult = json.getJSONObject("result");
                 String validDate = jResult.getString("validDate");
                 validDateEdit.setText(validDate);
 
@@ -264,8 +264,7 @@ public class IDAuthenticationActivity extends BaseNewActivity{
         // Paths starting with "http" are treated as remote URLs. Anything else is treated as a
         // local file path.
         Uri uri = path.startsWith("http") ? Uri.parse(path) : Uri.fromFile(new File(path));
-        RequestBuilder requestBuilder = Glide.with(getApplicationContext()).load(uri);
-        requestBuilder.into(target);
+        Glide.with(getApplicationContext()).load(uri).into(target);
     }
 
     @Override
@@ -283,23 +282,23 @@ public class IDAuthenticationActivity extends BaseNewActivity{
         // Registering here lets ImageCaptureEvent posts from the camera screen reach onEvent.
         EventBus.getDefault().register(this);
 
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
 
-        titleText = (TextView) findViewById(R.id.title_center);
-        frontCardLayout = (LinearLayout) findViewById(R.id.IDcardFrontLin);
-        frontCardImage = (ImageView) findViewById(R.id.IDcardFrontIMG);
-        backCardLayout = (LinearLayout) findViewById(R.id.IDcardBackLin);
-        backCardImage = (ImageView) findViewById(R.id.IDcardBackIMG);
-        qualificationLayout = (LinearLayout) findViewById(R.id.zizhiLin);
-        qualificationImage = (ImageView) findViewById(R.id.zizhiIMG);
-        policyLayout = (LinearLayout) findViewById(R.id.baodanLin);
-        policyImage = (ImageView) findViewById(R.id.baodanIMG);
-        nameEdit = (EditText) findViewById(R.id.userNameEt);
-        idNumberEdit = (EditText) findViewById(R.id.userIdEt);
-        addressEdit = (EditText) findViewById(R.id.userAddressET);
-        validDateEdit = (EditText) findViewById(R.id.userValidDateET);
-        uploadButton = (Button) findViewById(R.id.uploadInfo);
+        titleText = findViewById(R.id.title_center);
+        frontCardLayout = findViewById(R.id.IDcardFrontLin);
+        frontCardImage = findViewById(R.id.IDcardFrontIMG);
+        backCardLayout = findViewById(R.id.IDcardBackLin);
+        backCardImage = findViewById(R.id.IDcardBackIMG);
+        qualificationLayout = findViewById(R.id.zizhiLin);
+        qualificationImage = findViewById(R.id.zizhiIMG);
+        policyLayout = findViewById(R.id.baodanLin);
+        policyImage = findViewById(R.id.baodanIMG);
+        nameEdit = findViewById(R.id.userNameEt);
+        idNumberEdit = findViewById(R.id.userIdEt);
+        addressEdit = findViewById(R.id.userAddressET);
+        validDateEdit = findViewById(R.id.userValidDateET);
+        uploadButton = findViewById(R.id.uploadInfo);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -321,8 +320,8 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                 Intent intent = new Intent(IDAuthenticationActivity.this, SampleIdcardCaptorMainActivity.class);
                 // The front and back launches differ only in card_type and pickingBackSide. Since
                 // this uses startActivity, the image returns through onNewIntent.
-                intent.putExtra("card_type", 0x110);
-                intent.putExtra("capture_mode", 0x10);
+                intent.putExtra("card_type", SampleIdcardCaptorMainActivity.CARD_FRONT);
+                intent.putExtra("capture_mode", SampleIdcardCaptorMainActivity.MODE_MANUAL_TIMED);
                 intent.putExtra("duration_time", 10);
                 startActivity(intent);
             }
@@ -338,7 +337,7 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                 pickingBackSide = true;
                 Intent intent = new Intent(IDAuthenticationActivity.this, SampleIdcardCaptorMainActivity.class);
                 intent.putExtra("card_type", 0x111);
-                intent.putExtra("capture_mode", 0x10);
+                intent.putExtra("capture_mode", SampleIdcardCaptorMainActivity.MODE_MANUAL_TIMED);
                 intent.putExtra("duration_time", 10);
                 startActivity(intent);
             }
@@ -504,7 +503,7 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                                 "请打开存储读写权限，确保APP正常运行", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    common.base.log.LogUtil.e("请求相机权限", "Failed to request Permission", e);
+                    LogUtil.e("请求相机权限", "Failed to request Permission", e);
                 }
                 break;
             case 102:
@@ -516,7 +515,7 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                                 "请打开存储读写权限，确保APP正常运行", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    common.base.log.LogUtil.e("请求相机权限", "Failed to request Permission", e);
+                    LogUtil.e("请求相机权限", "Failed to request Permission", e);
                 }
                 break;
             case 103:
@@ -528,7 +527,7 @@ public class IDAuthenticationActivity extends BaseNewActivity{
                                 "没有摄像头权限我什么都做不了哦!", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    common.base.log.LogUtil.e("请求相机权限", "Failed to request Permission", e);
+                    LogUtil.e("请求相机权限", "Failed to request Permission", e);
                 }
                 break;
             default:

@@ -2,6 +2,7 @@ package jbo.DTMaintain.view.activitys;
 
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Handler;
@@ -83,8 +84,8 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
     private boolean firstLocate = true;
     private ImageView myLocationBtn;
     /**
-     * Holds the previous orientation reading, not the last one drawn, so several small steps can
-     * add up without a redraw.
+     * Holds the last orientation reading that was drawn, so several small steps add up to a
+     * redraw.
      */
     private Double lastAzimuth = 0.0;
     private float direction = 0;
@@ -173,11 +174,11 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
         // the map.
         baiduMap.clear();
         //定位的点
-        LatLng pt1 = new LatLng(myLat, myLng);
+        LatLng myLatLng = new LatLng(myLat, myLng);
         //订单地点
         orderLatLng = new LatLng(Double.parseDouble(bean.getData().getOrderLbsY()), Double.parseDouble(bean.getData().getOrderLbsX()));
 
-        PlanNode stNode = PlanNode.withLocation(pt1);
+        PlanNode stNode = PlanNode.withLocation(myLatLng);
         PlanNode enNode = PlanNode.withLocation(orderLatLng);
         BikingRoutePlanOption option = new BikingRoutePlanOption().from(stNode).to(enNode);
         option.ridingType(0);
@@ -185,7 +186,7 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
         routePlanSearch.bikingSearch(option);
 
 
-        double juli = DistanceUtil.getDistance(pt1, orderLatLng);
+        double juli = DistanceUtil.getDistance(myLatLng, orderLatLng);
         // DistanceUtil returns meters. The 100 m threshold is repeated in the location listener,
         // so both must change together.
         if (juli < 100) {
@@ -196,7 +197,7 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
     }
 
     @Override
-    public void onAccuracyChanged(android.hardware.Sensor sensor, int accuracy) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
@@ -325,8 +326,8 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
         clockTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                Message msg_time = new Message();
-                timeHandler.sendMessage(msg_time);
+                Message msg = new Message();
+                timeHandler.sendMessage(msg);
             }
         },0,1000);
     }
@@ -360,10 +361,10 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
 
     @Override
     public void initViews(){
-        myLocationBtn = (ImageView) findViewById(R.id.myLoaction);
-        backImg = (ImageView)findViewById(R.id.backImg);
-        callPhoneBtn = (Button)findViewById(R.id.callPhone);
-        haveReachedBtn =(Button)findViewById(R.id.HaveReachedBtn);
+        myLocationBtn = findViewById(R.id.myLoaction);
+        backImg = findViewById(R.id.backImg);
+        callPhoneBtn = findViewById(R.id.callPhone);
+        haveReachedBtn =findViewById(R.id.HaveReachedBtn);
 
         // Inflated with no parent because it serves only as the content of the info window at the
         // order point.
@@ -375,9 +376,9 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
             public void onClick(View view) {
                 // Recenters on the last stored position at zoom 19, or on 0,0 if no position has
                 // arrived yet.
-                LatLng ll = new LatLng(myLat, myLng);
+                LatLng latLng = new LatLng(myLat, myLng);
                 MapStatusUpdate update = MapStatusUpdateFactory.newMapStatus(
-                        new MapStatus.Builder().target(ll).zoom(19).build());
+                        new MapStatus.Builder().target(latLng).zoom(19).build());
                 baiduMap.animateMapStatus(update);
             }
         });
@@ -410,12 +411,12 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
         // Both callback methods are empty, so the sheet's state changes trigger nothing here.
         bottomSheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(View view, int i) {
+            public void onStateChanged(View view, int newState) {
 
             }
 
             @Override
-            public void onSlide(View view, float v) {
+            public void onSlide(View view, float slideOffset) {
             }
         });
         // Created in initViews, so it handles messages on that thread. orderTime must parse with
@@ -455,7 +456,7 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
 
 
     private void initMap() {
-        mapView = (MapView) findViewById(R.id.bmapView);
+        mapView = findViewById(R.id.bmapView);
         mapView.showZoomControls(false);
 
         baiduMap = mapView.getMap();
@@ -503,8 +504,8 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
             // orderLatLng stays null until the order info has loaded, so the button is
             // re-evaluated only after that.
             if(orderLatLng !=null){
-                LatLng pt1 = new LatLng(myLat, myLng);
-                double juli = DistanceUtil.getDistance(pt1, orderLatLng);
+                LatLng myLatLng = new LatLng(myLat, myLng);
+                double juli = DistanceUtil.getDistance(myLatLng, orderLatLng);
                 if (juli < 100) {
                     haveReachedBtn.setVisibility(View.VISIBLE);
                 } else {
@@ -517,15 +518,15 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
             // the position just stored rather than from the intent coordinates.
             if ((bdLocation.getLocType() == BDLocation.TypeGpsLocation
                     || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation
-                    ||bdLocation.getLocType() == 66)
+                    ||bdLocation.getLocType() == BDLocation.TypeOffLineLocation)
                     && firstLocate) {
 
                 orderInfoPresenter.loadOrderInfos(orderNo);
                 firstLocate = false;
 
-                LatLng ll = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+                LatLng latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                 MapStatus.Builder builder = new MapStatus.Builder();
-                builder.target(ll).zoom(18.0f);
+                builder.target(latLng).zoom(18.0f);
                 baiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(builder.build()));
             }
         }
@@ -553,7 +554,7 @@ public class JieDanActivity extends BaseNewActivity implements View.OnClickListe
     }
 
     @Override
-    public void onSensorChanged(android.hardware.SensorEvent event) {
+    public void onSensorChanged(SensorEvent event) {
         double value = event.values[0];
         // Redraws only when the reading moves more than 1 degree from the last drawn one. 10.0 then
         // 10.8 then 11.6 redraws at 11.6. A jump from 359 to 0 counts as 359 and redraws.

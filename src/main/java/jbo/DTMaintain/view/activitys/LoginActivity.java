@@ -122,20 +122,20 @@ public class LoginActivity extends BaseNewActivity implements LoginPresenter.Log
 
     @Override
     public void initViews() {
-        phoneEt = (ClearEditText) findViewById(R.id.login_userphone);
-        codeEt = (EditText) findViewById(R.id.login_phone_code);
-        getCodeTv = (TextView) findViewById(R.id.phone_code_tv);
-        loginBtn = (Button) findViewById(R.id.login_btn);
+        phoneEt = findViewById(R.id.login_userphone);
+        codeEt = findViewById(R.id.login_phone_code);
+        getCodeTv = findViewById(R.id.phone_code_tv);
+        loginBtn = findViewById(R.id.login_btn);
         line1 = findViewById(R.id.view1);
         // The params are taken once and changed in place by the focus listeners. A focused line is
         // opaque and 4 px high, an unfocused one semi-transparent and 2 px high.
         final LinearLayout.LayoutParams line1Params = (LinearLayout.LayoutParams) line1.getLayoutParams();
         line2 = findViewById(R.id.view2);
         final LinearLayout.LayoutParams line2Params = (LinearLayout.LayoutParams) line2.getLayoutParams();
-        countDownTv = (TextView) findViewById(R.id.CountDownTV);
-        registAgreementTv = (TextView) findViewById(R.id.registAgreement);
-        privacyTv = (TextView) findViewById(R.id.privacy);
-        agreeCheck = (CheckBox) findViewById(R.id.agree);
+        countDownTv = findViewById(R.id.CountDownTV);
+        registAgreementTv = findViewById(R.id.registAgreement);
+        privacyTv = findViewById(R.id.privacy);
+        agreeCheck = findViewById(R.id.agree);
         // Both clicks are handled by onClick below.
         loginBtn.setOnClickListener(this);
         getCodeTv.setOnClickListener(this);

@@ -282,7 +282,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                 //加盟
                 if (TextUtils.isEmpty(appLink)) return;
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(appLink);
                 intent.setData(content_url);
                 startActivity(intent);
@@ -304,13 +304,13 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                 LoginBean loginBean = AppConfig.getLoginBean(context);
                 if (loginBean == null) return;
                 String param = "{\"id\":\"" + loginBean.getData().getUserUuid() + "\",\"name\":\"" + loginBean.getData().getRealName() + "\",\"mobile\":\"" + loginBean.getData().getMobile() + "\",\"ts\":" + new Date().getTime() + "}";
-                byte[] JsonBytes = new byte[0];
+                byte[] jsonBytes = new byte[0];
                 try {
-                    JsonBytes = param.getBytes("utf-8");
+                    jsonBytes = param.getBytes("utf-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                byte[] result = CryptoUtil.encrypt(JsonBytes, "SHOPPING_AES_KEY");
+                byte[] result = CryptoUtil.encrypt(jsonBytes, "SHOPPING_AES_KEY");
                 String resultStr = new String(Base64.encode(result, Base64.DEFAULT));
                 try {
                     resultStr = URLEncoder.encode(resultStr, "utf-8");
@@ -426,7 +426,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
     }
 
     private void initSoundPool() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             SoundPool.Builder builder = new SoundPool.Builder();
             //传入音频数量
             builder.setMaxStreams(5);
@@ -559,11 +559,11 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                 }
             });
             Window window = noticeDialog.getWindow();
-            Display d = window.getWindowManager().getDefaultDisplay();
-            WindowManager.LayoutParams p = window.getAttributes();
+            Display display = window.getWindowManager().getDefaultDisplay();
+            WindowManager.LayoutParams params = window.getAttributes();
             //设置宽度，dialog将按照设置的宽度显示（将宽设置为屏幕的0.8比例）
-            p.width = (int) (d.getWidth() * 0.8f);
-            window.setAttributes(p);
+            params.width = (int) (display.getWidth() * 0.8f);
+            window.setAttributes(params);
             noticeDialog.show();
 
             new CountDownHelper(20 * 1000, 1000) {
@@ -777,7 +777,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                         @Override
                         public void onConfirm(Dialog dialog) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(data.getData().getDownloadAddress());
                             intent.setData(content_url);
                             startActivity(intent);
@@ -797,7 +797,7 @@ public class MainActivity extends BaseNewActivity implements View.OnClickListene
                         @Override
                         public void onConfirm(Dialog dialog) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(data.getData().getDownloadAddress());
                             intent.setData(content_url);
                             startActivity(intent);

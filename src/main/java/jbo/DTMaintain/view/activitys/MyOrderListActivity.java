@@ -163,7 +163,7 @@ public class MyOrderListActivity extends BaseNewActivity {
             // Dismissed before any branch, so the dialog closes even when the result is empty.
             loadingDialog.dismissLoading();
             List<MyOrderListBean.ResultBean> finishedOrders = new ArrayList<>();
-            List<MyOrderListBean.ResultBean> onOrders = new ArrayList<>();
+            List<MyOrderListBean.ResultBean> ongoingOrders = new ArrayList<>();
             // An empty response only hides the list. The previous orders and adapter stay as they
             // were.
             if (bean.getData().size() == 0) {
@@ -174,13 +174,13 @@ public class MyOrderListActivity extends BaseNewActivity {
                     if (item.getOrderStatus().equals("9")) {
                         finishedOrders.add(item);
                     } else {
-                        onOrders.add(item);
+                        ongoingOrders.add(item);
                     }
                 }
                 if (showOngoing) {
                     // The field is replaced with a new list, so the adapter is rebuilt below. That
                     // keeps rows and click positions in step.
-                    orders = onOrders;
+                    orders = ongoingOrders;
                 } else {
                     orders = finishedOrders;
                 }

@@ -49,8 +49,8 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
         }
         if (overlayOptions != null && overlayOptions.size() > 0) {
             for (OverlayOptions overlayOpt : overlayOptions) {
-                Overlay mMarker = map.addOverlay(overlayOpt);
-                overlays.add(mMarker);
+                Overlay overlay = map.addOverlay(overlayOpt);
+                overlays.add(overlay);
             }
         }
 
@@ -71,8 +71,8 @@ public abstract class OverlayManager implements BaiduMap.OnMarkerClickListener, 
 
         // Only overlays added through addToMap are tracked and removed; other overlays on the map
         // stay.
-        for (Overlay marker : overlays) {
-            marker.remove();
+        for (Overlay overlay : overlays) {
+            overlay.remove();
         }
         overlayOptions.clear();
         overlays.clear();

@@ -97,16 +97,16 @@ public class WebViewActivity extends BaseNewActivity {
 
     @Override
     public boolean readArguments() {
-        Intent bundle = getIntent();
-        webUrl = bundle.getStringExtra("webUrl");
-        title = bundle.getStringExtra("title");
+        Intent intent = getIntent();
+        webUrl = intent.getStringExtra("webUrl");
+        title = intent.getStringExtra("title");
         LogUtils.info("webUrl" + webUrl);
         return true;
     }
 
-    private JSONObject parseJson(String p) {
+    private JSONObject parseJson(String json) {
         try {
-            return new JSONObject(p);
+            return new JSONObject(json);
         } catch (Exception e) {
             return null;
         }
@@ -262,7 +262,7 @@ public class WebViewActivity extends BaseNewActivity {
 
 
         webView.setDefaultHandler(new DefaultHandler());
-        webView.setScrollBarStyle(0);
+        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDefaultTextEncodingName("utf-8");

@@ -217,10 +217,10 @@ public class WeixiuActivity extends BaseNewActivity {
 
     private void showSubmitSuccessDialog() {
         final Dialog dialog = new Dialog(context, R.style.style_dialog);
-        View inflate = LayoutInflater.from(context).inflate(R.layout.layout_dialog_result, null);
-        ImageView imageIV = inflate.findViewById(R.id.image);
-        TextView contentTV = inflate.findViewById(R.id.contentTV);
-        TextView yseTV = inflate.findViewById(R.id.yseTV);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_result, null);
+        ImageView imageIV = dialogView.findViewById(R.id.image);
+        TextView contentTV = dialogView.findViewById(R.id.contentTV);
+        TextView yseTV = dialogView.findViewById(R.id.yseTV);
         imageIV.setImageResource(R.mipmap.o_submit_sucess_img);
         contentTV.setText("提交成功，请提示业主打开App，完成支付后，再进行检修");
         yseTV.setOnClickListener(new View.OnClickListener() {
@@ -232,7 +232,7 @@ public class WeixiuActivity extends BaseNewActivity {
         });
 
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(inflate);
+        dialog.setContentView(dialogView);
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {//弹出层消失监听

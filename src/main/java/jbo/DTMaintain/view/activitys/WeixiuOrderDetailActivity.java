@@ -41,24 +41,24 @@ public class WeixiuOrderDetailActivity extends BaseNewActivity {
     @Override
     public void initViews() {
 
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
-        titleText= (TextView) findViewById(R.id.title_center);
+        titleText= findViewById(R.id.title_center);
         titleText.setText("维修单");
-        kefuButton=(Button)findViewById(R.id.kefuPhone);
-        callButton=(Button)findViewById(R.id.callPhone);
-        totalAmountText=(TextView)findViewById(R.id.totalAmount);
-        serviceListView=(MyListView)findViewById(R.id.weixiuServiceListView);
-        orderNoText=(TextView)findViewById(R.id.orderNoTV);
-        orderTimeText=(TextView)findViewById(R.id.orderTimeTV);
-        brandText=(TextView)findViewById(R.id.pinpaiTV);
-        statusText=(TextView)findViewById(R.id.orderStatus);
+        kefuButton=findViewById(R.id.kefuPhone);
+        callButton=findViewById(R.id.callPhone);
+        totalAmountText=findViewById(R.id.totalAmount);
+        serviceListView=findViewById(R.id.weixiuServiceListView);
+        orderNoText=findViewById(R.id.orderNoTV);
+        orderTimeText=findViewById(R.id.orderTimeTV);
+        brandText=findViewById(R.id.pinpaiTV);
+        statusText=findViewById(R.id.orderStatus);
         // Shows whatever orderNo holds when views are set up; it stays null if the launching
         // intent had no extras.
         orderNoText.setText(orderNo);
-        errorLevelText=(TextView)findViewById(R.id.errorLevelTV);
-        errorLevelDetailText=(TextView)findViewById(R.id.errorLevelDetailTV);
-        errorDesText=(TextView)findViewById(R.id.errorDesTV);
+        errorLevelText=findViewById(R.id.errorLevelTV);
+        errorLevelDetailText=findViewById(R.id.errorLevelDetailTV);
+        errorDesText=findViewById(R.id.errorDesTV);
         // Placeholder until the order loads; it is left at "0" if the request fails.
         totalAmountText.setText("0");
 

@@ -52,15 +52,15 @@ public class WithDrawalActivity extends BaseNewActivity {
 
     @Override
     public void initViews() {
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
-        titleText= (TextView) findViewById(R.id.title_center);
+        titleText= findViewById(R.id.title_center);
         titleText.setText("提现");
-        withdrawRecordList=(MyListView)findViewById(R.id.WithdrawalRecordListView);
-        accountLockText=(TextView)findViewById(R.id.accountLockNumTV);
-        balanceText=(TextView)findViewById(R.id.banlance_tv);
-        amountEdit=(EditText)findViewById(R.id.WithdrawalAmount);
-        withdrawButton=(Button)findViewById(R.id.WithdrawalBTN);
+        withdrawRecordList=findViewById(R.id.WithdrawalRecordListView);
+        accountLockText=findViewById(R.id.accountLockNumTV);
+        balanceText=findViewById(R.id.banlance_tv);
+        amountEdit=findViewById(R.id.WithdrawalAmount);
+        withdrawButton=findViewById(R.id.WithdrawalBTN);
 
         // The watcher clears any input that starts with "0".
         amountEdit.addTextChangedListener(amountWatcher);

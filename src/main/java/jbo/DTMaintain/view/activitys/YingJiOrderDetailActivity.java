@@ -36,17 +36,17 @@ public class YingJiOrderDetailActivity extends BaseNewActivity {
     @Override
     public void initViews() {
 
-        backButton = (ImageView) findViewById(R.id.title_left);
+        backButton = findViewById(R.id.title_left);
         backButton.setVisibility(View.VISIBLE);
-        titleText= (TextView) findViewById(R.id.title_center);
+        titleText= findViewById(R.id.title_center);
         titleText.setText("应急单");
-        kefuButton=(Button)findViewById(R.id.kefuPhone);
-        callButton=(Button)findViewById(R.id.callPhone);
-        orderNoText=(TextView)findViewById(R.id.orderNoTV);
-        orderTimeText=(TextView)findViewById(R.id.orderTimeTV);
-        addressText=(TextView)findViewById(R.id.address);
-        totalAmountText=(TextView)findViewById(R.id.totalAmount);
-        statusText=(TextView)findViewById(R.id.orderStatus);
+        kefuButton=findViewById(R.id.kefuPhone);
+        callButton=findViewById(R.id.callPhone);
+        orderNoText=findViewById(R.id.orderNoTV);
+        orderTimeText=findViewById(R.id.orderTimeTV);
+        addressText=findViewById(R.id.address);
+        totalAmountText=findViewById(R.id.totalAmount);
+        statusText=findViewById(R.id.orderStatus);
         // Shows whatever orderNo holds when views are set up; it stays null if the launching
         // intent had no extras.
         orderNoText.setText(orderNo);
