@@ -123,14 +123,14 @@ public class StandInServer {
             State.Order o = state.order(orderNo);
             o.assignee = userUuid;
             o.orderStatus = "4";
-            o.notify = !socket.push(userUuid, SocketClient.MSG_ASSIGNED_ORDER, push(o));
+            o.notify = !socket.push(userUuid, SocketClient.MSG_ASSIGNED_ORDER, pushBody(o));
         }
     }
 
     void onSocketLogin(State.User u) {
         for (State.Order o : state.orders) {
             if (o.notify && u.userUuid.equals(o.assignee)) {
-                o.notify = !socket.push(u.userUuid, SocketClient.MSG_ASSIGNED_ORDER, push(o));
+                o.notify = !socket.push(u.userUuid, SocketClient.MSG_ASSIGNED_ORDER, pushBody(o));
             }
         }
         if (u.takingOrders) dispatch(u);
@@ -140,10 +140,10 @@ public class StandInServer {
     private void dispatch(State.User u) {
         if (u.lbsX == null || u.lbsY == null) return;
         State.Order o = state.nearestWaiting(Double.parseDouble(u.lbsX), Double.parseDouble(u.lbsY));
-        if (o != null) socket.push(u.userUuid, SocketClient.MSG_NEW_ORDER, push(o));
+        if (o != null) socket.push(u.userUuid, SocketClient.MSG_NEW_ORDER, pushBody(o));
     }
 
-    private static JsonObject push(State.Order o) {
+    private static JsonObject pushBody(State.Order o) {
         JsonObject j = new JsonObject();
         j.addProperty("orderno", o.orderNo);
         j.addProperty("ordertype", o.orderType);
